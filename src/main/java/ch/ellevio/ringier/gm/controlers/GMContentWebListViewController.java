@@ -1,0 +1,47 @@
+package ch.ellevio.ringier.gm.controlers;
+
+import android.view.View;
+
+import ch.ellevio.ringier.gm.GMListViewActivity;
+import ch.ellevio.ringier.gm.adapters.GMContentWebAdapter;
+import ch.ellevio.ringier.gm.objects.GMCategory;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+public class GMContentWebListViewController extends GMContentListController {
+	protected String dateFormat;
+	public GMContentWebListViewController(GMListViewActivity aActivity, String advertisement, String dateFormat) {
+		super(aActivity, advertisement);
+		this.dateFormat = dateFormat;
+	}
+
+	@Override
+	public View getView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
+			return getListView(path, category, widgets, widgetsQuantity);
+	}
+
+	@Override
+	public PullToRefreshListView getListView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
+		this.path = path;
+		this.currentCategory = category;
+
+		adapter = new GMContentWebAdapter((GMListViewActivity) activity, items, widgets, advertisement, widgetsQuantity, dateFormat, currentCategory);
+		listView.setAdapter(adapter);
+		new ContentLoader().execute();
+		
+		try {
+			getLocalFiles();
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return listView;
+	}
+
+}

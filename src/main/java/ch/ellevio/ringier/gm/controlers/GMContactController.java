@@ -134,7 +134,7 @@ public class GMContactController {
 			if(contact.getContactPostalAdresses() != null){
 				
 				// Rows are appended after any children the layout already declares.
-				ArrayList<GMContactPostalAdress> contactPostalAdresses = new ArrayList<GMContactPostalAdress>(contact.getContactPostalAdresses());
+				ArrayList<GMContactPostalAdress> contactPostalAdresses = new ArrayList<GMContactPostalAdress>((ArrayList) contact.getContactPostalAdresses());
 				
 				for (Iterator<GMContactPostalAdress> iterator = contactPostalAdresses.iterator(); iterator.hasNext();) {
 					GMContactPostalAdress gmContactPostalAdress = (GMContactPostalAdress) iterator.next();
@@ -154,7 +154,7 @@ public class GMContactController {
 		
 			if(contact.getContactPhones() != null){
 				
-				ArrayList<GMContactPhone> contactPhones = new ArrayList<GMContactPhone>(contact.getContactPhones());
+				ArrayList<GMContactPhone> contactPhones = new ArrayList<GMContactPhone>((ArrayList) contact.getContactPhones());
 				
 				for (Iterator<GMContactPhone> iterator = contactPhones.iterator(); iterator.hasNext();) {
 					GMContactPhone gmContactPhone = (GMContactPhone) iterator.next();
@@ -174,7 +174,7 @@ public class GMContactController {
 		
 			if(contact.getContactMails() != null){
 				
-				ArrayList<GMContactMail> contactMails = new ArrayList<GMContactMail>(contact.getContactMails());
+				ArrayList<GMContactMail> contactMails = new ArrayList<GMContactMail>((ArrayList) contact.getContactMails());
 				
 				for (Iterator<GMContactMail> iterator = contactMails.iterator(); iterator.hasNext();) {
 					GMContactMail gmContactMail = (GMContactMail) iterator.next();
@@ -194,7 +194,7 @@ public class GMContactController {
 		
 			if(contact.getContactWebs() != null){
 				
-				ArrayList<GMContactWeb> contactWebs = new ArrayList<GMContactWeb>(contact.getContactWebs());
+				ArrayList<GMContactWeb> contactWebs = new ArrayList<GMContactWeb>((ArrayList) contact.getContactWebs());
 				
 				for (Iterator<GMContactWeb> iterator = contactWebs.iterator(); iterator.hasNext();) {
 					GMContactWeb gmContactWeb = (GMContactWeb) iterator.next();
@@ -214,7 +214,7 @@ public class GMContactController {
 		
 			if(contact.getContactOthers() != null){
 				
-				ArrayList<GMContactOther> contactOthers = new ArrayList<GMContactOther>(contact.getContactOthers());
+				ArrayList<GMContactOther> contactOthers = new ArrayList<GMContactOther>((ArrayList) contact.getContactOthers());
 				
 				for (Iterator<GMContactOther> iterator = contactOthers.iterator(); iterator.hasNext();) {
 					GMContactOther gmContactOther = (GMContactOther) iterator.next();

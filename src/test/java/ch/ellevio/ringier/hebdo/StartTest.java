@@ -1,0 +1,36 @@
+package ch.ellevio.ringier.hebdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import ch.ellevio.ringier.gm.GMListViewActivity;
+import ch.ellevio.ringier.gm.objects.GMTopCategory;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		AppDriver.newProcess();
+	}
+
+	@Test
+	public void splashOpensTheFirstTopCategoryWithItsCategories() throws Exception {
+		GMListViewActivity home = AppDriver.start();
+		final View content = home.findViewById(R.id.llayContent);
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Culture"));
+
+		assertEquals("À la une", ((GMTopCategory) home.getIntent().getExtras().getSerializable("key-cat-top_cat")).getTitle());
+		System.out.println(AppDriver.texts(content));
+		assertTrue(AppDriver.texts(content).containsAll(Arrays.asList("Suisse", "Politique et société", "Monde", "Culture")));
+	}
+}

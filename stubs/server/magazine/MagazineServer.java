@@ -35,6 +35,8 @@ public final class MagazineServer implements HttpHandler {
 	private static final String STARTED = "magazine.server.started";
 	private static final List<String> requests = new ArrayList<String>();
 	private static File content = new File(System.getProperty("hebdo.content", "stubs/content"));
+	private static HttpServer http;
+	private static HttpsServer https;
 
 	/** Starts the server once in this JVM, on ports 80 and 443 of this machine. */
 	public static synchronized void start() throws Exception {
@@ -42,7 +44,7 @@ public final class MagazineServer implements HttpHandler {
 			return;
 		}
 		MagazineServer handler = new MagazineServer();
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("hebdo.http.port", 80)), 50);
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("hebdo.http.port", 80)), 50);
 		http.createContext("/", handler);
 		http.start();
 		String keystore = System.getProperty("hebdo.keystore");
@@ -56,13 +58,26 @@ public final class MagazineServer implements HttpHandler {
 			kmf.init(ks, password);
 			SSLContext ssl = SSLContext.getInstance("TLS");
 			ssl.init(kmf.getKeyManagers(), null, null);
-			HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("hebdo.https.port", 443)), 50);
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("hebdo.https.port", 443)), 50);
 			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			https.createContext("/", handler);
 			https.start();
 		}
 		System.setProperty(STARTED, "true");
 		System.out.println("[server] serving " + content.getAbsolutePath());
+	}
+
+	/** Stops the server started by this class, as if the machine went away. */
+	public static synchronized void stop() {
+		if (http != null) {
+			http.stop(0);
+			http = null;
+		}
+		if (https != null) {
+			https.stop(0);
+			https = null;
+		}
+		System.clearProperty(STARTED);
 	}
 
 	/** The content folder served from now on. */

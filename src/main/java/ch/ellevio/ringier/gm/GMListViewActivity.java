@@ -224,7 +224,7 @@ public class GMListViewActivity extends GMActivity {
 	        }
 	        else {
 	        	if (topCategory.getDisplayHM())
-	        		categoryListViewController.setTabsLabels(-1, topCategory.getPath(), navCat[navPosition]);
+	        		categoryListViewController.setTabsLabels(-1, topCategory.getPath(), topCategory);
 	        	else {
 	                // The top category is shown as the root with ID "0", and true pushes it into
 	                // slot 0.

@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import ch.ellevio.lib.ImageLoader;
 import ch.ellevio.lib.TemplateManager;
 import ch.ellevio.ringier.gm.GMListViewActivity;
+import ch.ellevio.ringier.gm.objects.GMTopCategory;
 import ch.ellevio.ringier.gm.session.GMSessionManager;
 import ch.ellevio.ringier.gm.utils.GAnalytics;
 import ch.ellevio.ringier.gm.utils.GMActivityPreparator;
@@ -61,12 +65,12 @@ public final class AppDriver {
 		// a device has an id; the push registration sends it
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(splash).peekNextStartedActivity() != null;
-			}
-		});
-		return (GMListViewActivity) open(shadowOf(splash).getNextStartedActivity());
+		return (GMListViewActivity) next(splash);
+	}
+
+	/** The top category an intent of the app carries. */
+	public static GMTopCategory topCategory(Intent intent) {
+		return (GMTopCategory) intent.getSerializableExtra("key-cat-top_cat");
 	}
 
 	/** Opens the activity an intent names, as the system would. */
@@ -75,6 +79,9 @@ public final class AppDriver {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
+
+	/** The view whose texts a failed wait reports. */
+	static View shownRoot;
 
 	/** Lets the main looper's clock and the background threads run until the condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -86,7 +93,76 @@ public final class AppDriver {
 			}
 			Thread.sleep(10);
 		}
-		throw new AssertionError("the screen did not settle");
+		throw new AssertionError("the screen did not settle: " + (shownRoot == null ? "" : texts(shownRoot)));
+	}
+
+	/** Waits until a shown view below root holds the text, then taps what holds that view. */
+	public static void click(final View root, final String text) throws Exception {
+		shownRoot = root;
+		waitFor(() -> texts(root).contains(text));
+		View view = withText(root, text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		waitFor(() -> true);
+	}
+
+	private static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = withText(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Pulls the list down and lets go, as a finger does. */
+	public static void pull(View list) throws Exception {
+		long time = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		for (int y = 20; y <= 600; y += 20) {
+			list.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	/** Chooses a top category in the action bar's list and opens the screen it starts. */
+	public static Activity navigate(Activity from, String title) throws Exception {
+		Spinner list = find(from.getWindow().getDecorView(), Spinner.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (title.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+				list.setSelection(i);
+			}
+		}
+		return next(from);
+	}
+
+	/** Opens the activity that the given one started last. */
+	public static Activity next(final Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return open(shadowOf(from).getNextStartedActivity());
+	}
+
+	/** The first view of that type, depth first. */
+	public static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The texts of the shown text views below a view, in screen order. */

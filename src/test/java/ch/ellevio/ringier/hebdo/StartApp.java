@@ -3,7 +3,6 @@ package ch.ellevio.ringier.hebdo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,18 +28,18 @@ public class StartApp {
 	public void start() throws Exception {
 		final GMListViewActivity home = AppDriver.start();
 		final View content = home.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> find(content, ListView.class) != null && find(content, ListView.class).getChildCount() > 1);
+		AppDriver.waitFor(() -> AppDriver.find(content, ListView.class) != null && AppDriver.find(content, ListView.class).getChildCount() > 1);
 		AppDriver.waitFor(() -> true);
 
 		View decor = home.getWindow().getDecorView();
 		System.out.println("Activity: " + home.getClass().getName());
-		AdapterView<?> navigation = find(decor, Spinner.class);
+		AdapterView<?> navigation = AppDriver.find(decor, Spinner.class);
 		StringBuilder entries = new StringBuilder();
 		for (int i = 0; navigation != null && i < navigation.getAdapter().getCount(); i++) {
 			entries.append(i == navigation.getSelectedItemPosition() ? " [" : " ").append(navigation.getAdapter().getItem(i)).append(i == navigation.getSelectedItemPosition() ? "]" : "");
 		}
 		System.out.println("Navigation:" + entries);
-		ListView list = find(content, ListView.class);
+		ListView list = AppDriver.find(content, ListView.class);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			System.out.println("Row " + i + ": " + AppDriver.texts(list.getChildAt(i)));
 		}
@@ -51,20 +50,5 @@ public class StartApp {
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
 		System.out.println("Screen: target/start.png");
-	}
-
-	static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

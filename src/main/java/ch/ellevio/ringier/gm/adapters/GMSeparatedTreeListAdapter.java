@@ -160,7 +160,7 @@ public class GMSeparatedTreeListAdapter extends GMSeparatedListAdapter{
                     }else{
                         GMContentAdapter adapterTMP = MapCategContentAdapter.get(pAdapter.parent);
                         if(adapterTMP != null) {
-                            if (pPosition < adapterTMP.items.size()) {
+                            if (pPosition < size && pPosition <= adapterTMP.items.size()) {
                                 Log.i(LOG_TAG, "--> Categ : " + pAdapter.parent.getTitle() + " ---> " + adapterTMP.items.size());
                                 return adapterTMP.getView(pPosition - 1, convertView, parent);
                             }

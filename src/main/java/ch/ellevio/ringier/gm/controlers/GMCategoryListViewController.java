@@ -162,8 +162,8 @@ public class GMCategoryListViewController extends GMContentListController implem
     //Tab listener
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
-        // This local shadows the field: the list shows this.currentCategory, while the tab's
-        // matched category, or null if no title matches, goes to saveForNavigation.
+        // The tab's matched category, or null if no title matches, is shown and goes to
+        // saveForNavigation.
         GMCategory currentCategory = null;
         for(GMCategory category: categories){
             if(category.getTitle().matches(tab.getText().toString())){
@@ -171,7 +171,7 @@ public class GMCategoryListViewController extends GMContentListController implem
             }
         }
         Log.d("GMCategoryAdapter", "displayListView cas 4");
-        ((GMListViewActivity)activity).displayListView(this.currentCategory, false, displayAsSections, displayAsTree);
+        ((GMListViewActivity)activity).displayListView(currentCategory, false, displayAsSections, displayAsTree);
         ((GMListViewActivity)activity).navigationResetForHM();
         ((GMListViewActivity)activity).saveForNavigation(currentCategory, isCreating);
         isCreating = false;

@@ -274,6 +274,7 @@ public class GMTreeListViewController extends GMContentListController implements
 												itemAdapterChild =  child;
 											}
 										}
+										children.add(child);
 									}
 								}
 								

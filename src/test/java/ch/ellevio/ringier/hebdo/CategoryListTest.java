@@ -1,0 +1,162 @@
+package ch.ellevio.ringier.hebdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import ch.ellevio.ringier.gm.GMListViewActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
+
+import magazine.MagazineServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryListTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		AppDriver.newProcess();
+	}
+
+	@After
+	public void sampleContent() throws Exception {
+		MagazineServer.setContent(new File("stubs/content"));
+		MagazineServer.start();
+	}
+
+	@Test
+	public void actionBarListSwitchesTopCategoriesAndUpAtTheRootGoesHome() throws Exception {
+		GMListViewActivity home = AppDriver.start();
+		Activity sections = AppDriver.navigate(home, "Rubriques");
+		assertTrue(home.isFinishing());
+		AppDriver.waitFor(() -> AppDriver.texts(sections.findViewById(R.id.llayContent)).contains("Sport"));
+
+		shadowOf(sections).clickMenuItem(android.R.id.home);
+		Intent up = shadowOf(sections).getNextStartedActivity();
+		assertEquals(home.getIntent().getComponent(), up.getComponent());
+		assertEquals("À la une", AppDriver.topCategory(up).getTitle());
+	}
+
+	@Test
+	public void tapOpensALevelAndBackClimbsThenFinishes() throws Exception {
+		GMListViewActivity home = AppDriver.start();
+		View content = home.findViewById(R.id.llayContent);
+		AppDriver.click(content, "Culture");
+		AppDriver.waitFor(() -> AppDriver.texts(content).containsAll(Arrays.asList("Cinéma", "Livres")));
+		assertFalse(AppDriver.texts(content).contains("Suisse"));
+		// the banner shows the level's title below the root
+		TextView bannerTitle = (TextView) home.findViewById(R.id.llayBanner).findViewWithTag("tag-banner-title");
+		assertEquals("Culture", bannerTitle.getText().toString());
+		assertEquals(View.VISIBLE, bannerTitle.getVisibility());
+
+		home.onBackPressed();
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Suisse"));
+		assertFalse(AppDriver.texts(content).contains("Cinéma"));
+		assertEquals(View.GONE, bannerTitle.getVisibility());
+		home.onBackPressed();
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void pullReloadsAChangedFileAndAStartWithoutServerShowsTheCache() throws Exception {
+		Path copy = Files.createTempDirectory("content");
+		copyTree(Paths.get("stubs/content"), copy);
+		MagazineServer.setContent(copy.toFile());
+		GMListViewActivity home = AppDriver.start();
+		View content = home.findViewById(R.id.llayContent);
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Monde"));
+
+		Path categories = copy.resolve("feeds/fr/home/categories.json");
+		Files.write(categories, new String(Files.readAllBytes(categories), StandardCharsets.UTF_8).replace("\"Monde\"", "\"International\"").getBytes(StandardCharsets.UTF_8));
+		AppDriver.pull(AppDriver.find(content, PullToRefreshListView.class));
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("International"));
+
+		MagazineServer.stop();
+		AppDriver.newProcess();
+		View again = AppDriver.start().findViewById(R.id.llayContent);
+		AppDriver.waitFor(() -> AppDriver.texts(again).containsAll(Arrays.asList("Suisse", "International")));
+	}
+
+	@Test
+	public void sectionsShowEachChildWithItsFirstItems() throws Exception {
+		Activity sections = AppDriver.navigate(AppDriver.start(), "Rubriques");
+		View content = sections.findViewById(R.id.llayContent);
+		AppDriver.shownRoot = content;
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Loisirs"));
+		List<String> texts = AppDriver.texts(content);
+		// numBySections is 2: the third article and the third child stay out, whatever their type
+		assertTrue(texts.containsAll(Arrays.asList("Sport", "Sciences", "Loisirs", "Sorties", "Voyages")));
+		assertFalse(texts.contains("Football : la trêve"));
+		assertFalse(texts.contains("Gastronomie"));
+	}
+
+	@Test
+	public void treeShowsEachFolderWithTheItemsOfItsChildren() throws Exception {
+		Activity tree = AppDriver.navigate(AppDriver.start(), "Dossiers");
+		View content = tree.findViewById(R.id.llayContent);
+		AppDriver.shownRoot = content;
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Toits solaires"));
+		List<String> texts = AppDriver.texts(content);
+		// each folder: its header, then its children's newest items, one row a child
+		assertEquals(Arrays.asList("Climat", "Le Rhône fond", "Forêts sèches", "Énergie", "Toits solaires"),
+				texts.stream().filter(t -> Arrays.asList("Climat", "Le Rhône fond", "Mesurer la glace", "Forêts sèches", "Énergie", "Toits solaires").contains(t)).collect(java.util.stream.Collectors.toList()));
+	}
+
+	@Test
+	public void tabsAreTheRootsChildrenAndATabShowsItsCategory() throws Exception {
+		Activity tabs = AppDriver.navigate(AppDriver.start(), "Magazine");
+		View content = tabs.findViewById(R.id.llayContent);
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Vivre seul"));
+		assertEquals(3, ((GMListViewActivity) tabs).getSupportActionBar().getTabCount());
+		assertEquals("Portraits", ((GMListViewActivity) tabs).getSupportActionBar().getTabAt(1).getText());
+		((GMListViewActivity) tabs).getSupportActionBar().getTabAt(1).select();
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Une vigneronne"));
+		assertFalse(AppDriver.texts(content).contains("Vivre seul"));
+	}
+
+	@Test
+	public void listAdRowStandsAtItsPositionWhileConnected() throws Exception {
+		Activity photos = AppDriver.navigate(AppDriver.start(), "Photos");
+		View content = photos.findViewById(R.id.llayContent);
+		AppDriver.waitFor(() -> content.findViewWithTag("tag-webview-pub-list") != null);
+		ListView list = AppDriver.find(content, ListView.class);
+		// the list's own header comes first, then the first row, then the ad
+		View adRow = list.getChildAt(2);
+		assertNotNull(adRow.findViewWithTag("tag-webview-pub-list"));
+		assertEquals("http://www.magazine.example/scripts/mobile/advertisement/list.html", shadowOf((WebView) adRow.findViewWithTag("tag-webview-pub-list")).getLastLoadedUrl());
+	}
+
+	private static void copyTree(Path from, Path to) throws Exception {
+		for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
+			Path target = to.resolve(from.relativize(path).toString());
+			if (Files.isDirectory(path)) {
+				Files.createDirectories(target);
+			} else {
+				Files.copy(path, target);
+			}
+		}
+	}
+}

@@ -12,7 +12,7 @@ public class GMContentArticleComparator implements Comparator<GMContentArticle>
     @Override
     public int compare(GMContentArticle article, GMContentArticle article2)
     {
-        SimpleDateFormat df = new SimpleDateFormat("d-MM-yyyy, HH:mm:ss");
+        SimpleDateFormat df = new SimpleDateFormat("EEEE d' 'MMM' 'y");
         int result = 0;
         Date d1;
         try {

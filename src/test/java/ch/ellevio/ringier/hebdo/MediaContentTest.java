@@ -1,0 +1,143 @@
+package ch.ellevio.ringier.hebdo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.view.ViewPager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.VideoView;
+
+import ch.ellevio.lib.CustomImageView;
+import ch.ellevio.ringier.gm.GMContentActivity;
+import ch.ellevio.ringier.gm.GMListViewActivity;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaContentTest {
+
+	@Before
+	public void newProcess() throws Exception {
+		AppDriver.newProcess();
+	}
+
+	@Test
+	public void articlesListNewestFirstAndOpenInThePager() throws Exception {
+		GMListViewActivity home = AppDriver.start();
+		View content = home.findViewById(R.id.llayContent);
+		AppDriver.click(content, "Suisse");
+		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Neige en plaine"));
+		List<String> titles = Arrays.asList("Le Conseil fédéral", "Votations du dimanche", "Neige en plaine");
+		assertEquals(titles, AppDriver.texts(content).stream().filter(titles::contains).collect(Collectors.toList()));
+
+		AppDriver.click(content, "Votations du dimanche");
+		GMContentActivity article = (GMContentActivity) AppDriver.next(home);
+		ViewPager pager = waitForView(article, ViewPager.class);
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(AppDriver.texts(pager).containsAll(Arrays.asList("Votations du dimanche", "Chapeau : Le peuple a tranché", "Sunday 13 Dec 2026")));
+		pager.arrowScroll(View.FOCUS_RIGHT);
+		AppDriver.waitFor(() -> true);
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(AppDriver.texts(pager).contains("Neige en plaine"));
+
+		shadowOf(article).clickMenuItem(android.R.id.home);
+		assertTrue(article.isFinishing());
+	}
+
+	@Test
+	public void photoOpensTheSliderWhichSavesTheShownPhotoAndKeepsItWhenRecreated() throws Exception {
+		Activity photos = AppDriver.navigate(AppDriver.start(), "Photos");
+		View content = photos.findViewById(R.id.llayContent);
+		AppDriver.waitFor(() -> AppDriver.find(content, CustomImageView.class) != null && AppDriver.texts(content).isEmpty() && countImages(content) == 3);
+		View second = secondImage(content);
+		while (!second.hasOnClickListeners()) {
+			second = (View) second.getParent();
+		}
+		second.performClick();
+		ActivityController<GMContentActivity> slider = Robolectric.buildActivity(GMContentActivity.class, shadowOf(photos).getNextStartedActivity()).setup();
+		ViewPager pager = waitForView(slider.get(), ViewPager.class);
+		assertEquals(1, pager.getCurrentItem());
+
+		File saved = new File("/sdcard/hebdo/La vieille ville.jpg");
+		saved.delete();
+		RoboMenu menu = new RoboMenu(slider.get());
+		slider.get().onCreateOptionsMenu(menu);
+		MenuItem save = menu.getItem(0);
+		assertEquals("Enregistrer", save.getTitle().toString());
+		slider.get().onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, save);
+		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Image enregistrée", shadowOf(dialog).getTitle().toString());
+		assertEquals("L'image a été enregistrée dans /sdcard/hebdo", shadowOf(dialog).getMessage().toString());
+		assertTrue(saved.length() > 0);
+		saved.delete();
+
+		slider.recreate();
+		assertEquals(1, waitForView(slider.get(), ViewPager.class).getCurrentItem());
+	}
+
+	@Test
+	public void galleryWithSkipSubmenuOpensTheSliderAtOnce() throws Exception {
+		GMListViewActivity slideshow = (GMListViewActivity) AppDriver.navigate(AppDriver.start(), "Diaporama");
+		GMContentActivity slider = (GMContentActivity) AppDriver.next(slideshow);
+		assertTrue(slideshow.isFinishing());
+		ViewPager pager = waitForView(slider, ViewPager.class);
+		assertEquals(0, pager.getCurrentItem());
+		assertTrue(AppDriver.texts(pager).contains("Marché de Noël"));
+	}
+
+	@Test
+	public void movieOpensTheMovieScreenPlayingItsUri() throws Exception {
+		Activity videos = AppDriver.navigate(AppDriver.start(), "Vidéos");
+		View content = videos.findViewById(R.id.llayContent);
+		AppDriver.click(content, "Le reportage");
+		VideoView movie = waitForView(AppDriver.next(videos), VideoView.class);
+		assertEquals("http://www.magazine.example/movies/6102.mp4", shadowOf(movie).getVideoURIString());
+		assertTrue(movie.isPlaying());
+	}
+
+	private static <T extends View> T waitForView(Activity activity, Class<T> type) throws Exception {
+		AppDriver.waitFor(() -> AppDriver.find(activity.findViewById(R.id.llayContent), type) != null);
+		return AppDriver.find(activity.findViewById(R.id.llayContent), type);
+	}
+
+	private static int countImages(View view) {
+		int count = view instanceof CustomImageView ? 1 : 0;
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			count += countImages(((android.view.ViewGroup) view).getChildAt(i));
+		}
+		return count;
+	}
+
+	private static View secondImage(View content) {
+		List<View> images = new java.util.ArrayList<View>();
+		collect(content, images);
+		return images.get(1);
+	}
+
+	private static void collect(View view, List<View> images) {
+		if (view instanceof CustomImageView) {
+			images.add(view);
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			collect(((android.view.ViewGroup) view).getChildAt(i), images);
+		}
+	}
+}

@@ -151,7 +151,7 @@ public class GMContentActivity extends GMActivity {
 				.get(0) instanceof GMContentWeb){
 			vContent = displayWeb();
 		}else if(content
-				.get(0) instanceof GMContentArticle){
+				.get(0) instanceof GMContentArticle && !(content.get(0) instanceof GMContact)){
 			vContent = displayArticle();
 		}else if(content
 				.get(0) instanceof GMMediaMovie){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import ch.ellevio.lib.JSONParser;
+import ch.ellevio.lib.PlistParser;
 import ch.ellevio.ringier.gm.comparators.GMCategoryComparator;
 import ch.ellevio.ringier.gm.comparators.GMContentArticleComparator;
 import ch.ellevio.ringier.gm.comparators.GMContentWebComparator;
@@ -38,6 +39,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Turns category and content JSON, fetched remotely or read from local files through JSONParser,
@@ -68,8 +70,11 @@ public class GMParseConverter {
 	 * type the caller expects and must equal the file's own cType. filter is only used for web
 	 * content.
 	 */
-	public ArrayList<GMBaseAdapter> getData(String baseurl, String catID, int cType, String filter) throws IOException, JSONException
+	public ArrayList<GMBaseAdapter> getData(String baseurl, String catID, int cType, String filter) throws IOException, JSONException, XmlPullParserException
 	{
+		// Contacts come as the plist feed contacts.plist under the category's URL.
+		if (cType == 6)
+			return parseGMContact(new PlistParser(mContext).getContents(baseurl, cType));
 		return parseContent(jsonParser.getContents(baseurl,"data_" + catID  + ".json"), cType, filter);
 	}
 	
@@ -216,7 +221,6 @@ public class GMParseConverter {
 	}
 
 
-	@SuppressWarnings("unused")
 	private ArrayList<GMBaseAdapter> parseGMContact(ArrayList<HashMap<String, Object>> contactsList)
 	{
 		ArrayList<GMBaseAdapter> contacts = new ArrayList<GMBaseAdapter>();
@@ -423,7 +427,7 @@ public class GMParseConverter {
 		String desc = (String)contact.get(GMConstants.TAG_DESCRIPTION);
 		String text = (String)contact.get(GMConstants.TAG_TEXT);
 		String header = (String)contact.get(GMConstants.TAG_HEADER);
-		GMContact gmContact = new GMContact(ID, title, desc, "", header, text);
+		GMContact gmContact = new GMContact(ID, title, desc, header, text, "");
 
 		if(contact.containsKey(GMConstants.TAG_THUMB))
 		{

@@ -51,7 +51,7 @@ public final class CommonUtilities {
 	 * Returns true when the preference has never been written, so notifications are on by default.
 	 */
 	public static boolean getNotifEnable(Context ctx){
-		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("NOTIFICATIONS_ENABLE", true);
+		return PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean(NOTIFICATIONS_ENABLE, true);
 	}
 	
 	/**

@@ -10,13 +10,11 @@ import android.webkit.WebChromeClient;
  */
 public class ChromeClient extends WebChromeClient
 {
-	private Activity activity;
 	private ViewGroup container;
 	private View customView;
 
 	public ChromeClient(Activity activity, ViewGroup container)
 	{
-		this.activity = activity;
 		this.container = container;
 	}
 

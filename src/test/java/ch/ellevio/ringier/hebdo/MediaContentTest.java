@@ -65,8 +65,8 @@ public class MediaContentTest {
 	public void photoOpensTheSliderWhichSavesTheShownPhotoAndKeepsItWhenRecreated() throws Exception {
 		Activity photos = AppDriver.navigate(AppDriver.start(), "Photos");
 		View content = photos.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> AppDriver.find(content, CustomImageView.class) != null && AppDriver.texts(content).isEmpty() && countImages(content) == 3);
-		View second = secondImage(content);
+		AppDriver.waitFor(() -> images(content).size() == 3);
+		View second = images(content).get(1);
 		while (!second.hasOnClickListeners()) {
 			second = (View) second.getParent();
 		}
@@ -118,18 +118,10 @@ public class MediaContentTest {
 		return AppDriver.find(activity.findViewById(R.id.llayContent), type);
 	}
 
-	private static int countImages(View view) {
-		int count = view instanceof CustomImageView ? 1 : 0;
-		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-			count += countImages(((android.view.ViewGroup) view).getChildAt(i));
-		}
-		return count;
-	}
-
-	private static View secondImage(View content) {
+	private static List<View> images(View content) {
 		List<View> images = new java.util.ArrayList<View>();
 		collect(content, images);
-		return images.get(1);
+		return images;
 	}
 
 	private static void collect(View view, List<View> images) {

@@ -18,17 +18,13 @@ import java.util.ArrayList;
  */
 public abstract class GMContentPagerAdapter extends PagerAdapter {
 
-	protected GMContentActivity activity;
 	protected ArrayList<GMBaseAdapter> items;
-	protected int[] layouts;
 	protected LayoutInflater layoutInflater;
 	protected GMConfigLoader configLoader;
 	protected ImageLoader imageLoader;
 
 	public GMContentPagerAdapter(GMContentActivity activity, ArrayList<GMBaseAdapter> items, int[] layouts) {
-		this.activity = activity;
 		this.items = items;
-		this.layouts = layouts;
 		this.layoutInflater = LayoutInflater.from(activity);
 		this.configLoader = GMConfigLoader.getInstance(activity.getApplicationContext());
 		this.imageLoader = ImageLoader.getInstance(activity);

@@ -151,6 +151,20 @@ public final class AppDriver {
 		return open(shadowOf(from).getNextStartedActivity());
 	}
 
+	/** Waits until the activity's content shows the text, and returns that content. */
+	public static View content(Activity activity, String text) throws Exception {
+		final View content = activity.findViewById(R.id.llayContent);
+		shownRoot = content;
+		waitFor(() -> texts(content).contains(text));
+		return content;
+	}
+
+	/** Waits until the activity's content holds a view of that type, and returns it. */
+	public static <T extends View> T shown(Activity activity, Class<T> type) throws Exception {
+		waitFor(() -> find(activity.findViewById(R.id.llayContent), type) != null);
+		return find(activity.findViewById(R.id.llayContent), type);
+	}
+
 	/** The first view of that type, depth first. */
 	public static <T extends View> T find(View view, Class<T> type) {
 		if (type.isInstance(view)) {

@@ -102,10 +102,7 @@ public class CategoryListTest {
 
 	@Test
 	public void sectionsShowEachChildWithItsFirstItems() throws Exception {
-		Activity sections = AppDriver.navigate(AppDriver.start(), "Rubriques");
-		View content = sections.findViewById(R.id.llayContent);
-		AppDriver.shownRoot = content;
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Loisirs"));
+		View content = AppDriver.content(AppDriver.navigate(AppDriver.start(), "Rubriques"), "Loisirs");
 		List<String> texts = AppDriver.texts(content);
 		// numBySections is 2: the third article and the third child stay out, whatever their type
 		assertTrue(texts.containsAll(Arrays.asList("Sport", "Sciences", "Loisirs", "Sorties", "Voyages")));
@@ -115,10 +112,7 @@ public class CategoryListTest {
 
 	@Test
 	public void treeShowsEachFolderWithTheItemsOfItsChildren() throws Exception {
-		Activity tree = AppDriver.navigate(AppDriver.start(), "Dossiers");
-		View content = tree.findViewById(R.id.llayContent);
-		AppDriver.shownRoot = content;
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Toits solaires"));
+		View content = AppDriver.content(AppDriver.navigate(AppDriver.start(), "Dossiers"), "Toits solaires");
 		List<String> texts = AppDriver.texts(content);
 		// each folder: its header, then its children's newest items, one row a child
 		assertEquals(Arrays.asList("Climat", "Le Rhône fond", "Forêts sèches", "Énergie", "Toits solaires"),

@@ -49,7 +49,7 @@ public class MediaContentTest {
 
 		AppDriver.click(content, "Votations du dimanche");
 		GMContentActivity article = (GMContentActivity) AppDriver.next(home);
-		ViewPager pager = waitForView(article, ViewPager.class);
+		ViewPager pager = AppDriver.shown(article, ViewPager.class);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(AppDriver.texts(pager).containsAll(Arrays.asList("Votations du dimanche", "Chapeau : Le peuple a tranché", "Sunday 13 Dec 2026")));
 		pager.arrowScroll(View.FOCUS_RIGHT);
@@ -72,7 +72,7 @@ public class MediaContentTest {
 		}
 		second.performClick();
 		ActivityController<GMContentActivity> slider = Robolectric.buildActivity(GMContentActivity.class, shadowOf(photos).getNextStartedActivity()).setup();
-		ViewPager pager = waitForView(slider.get(), ViewPager.class);
+		ViewPager pager = AppDriver.shown(slider.get(), ViewPager.class);
 		assertEquals(1, pager.getCurrentItem());
 
 		File saved = new File("/sdcard/hebdo/La vieille ville.jpg");
@@ -90,7 +90,7 @@ public class MediaContentTest {
 		saved.delete();
 
 		slider.recreate();
-		assertEquals(1, waitForView(slider.get(), ViewPager.class).getCurrentItem());
+		assertEquals(1, AppDriver.shown(slider.get(), ViewPager.class).getCurrentItem());
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class MediaContentTest {
 		GMListViewActivity slideshow = (GMListViewActivity) AppDriver.navigate(AppDriver.start(), "Diaporama");
 		GMContentActivity slider = (GMContentActivity) AppDriver.next(slideshow);
 		assertTrue(slideshow.isFinishing());
-		ViewPager pager = waitForView(slider, ViewPager.class);
+		ViewPager pager = AppDriver.shown(slider, ViewPager.class);
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(AppDriver.texts(pager).contains("Marché de Noël"));
 	}
@@ -108,14 +108,9 @@ public class MediaContentTest {
 		Activity videos = AppDriver.navigate(AppDriver.start(), "Vidéos");
 		View content = videos.findViewById(R.id.llayContent);
 		AppDriver.click(content, "Le reportage");
-		VideoView movie = waitForView(AppDriver.next(videos), VideoView.class);
+		VideoView movie = AppDriver.shown(AppDriver.next(videos), VideoView.class);
 		assertEquals("http://www.magazine.example/movies/6102.mp4", shadowOf(movie).getVideoURIString());
 		assertTrue(movie.isPlaying());
-	}
-
-	private static <T extends View> T waitForView(Activity activity, Class<T> type) throws Exception {
-		AppDriver.waitFor(() -> AppDriver.find(activity.findViewById(R.id.llayContent), type) != null);
-		return AppDriver.find(activity.findViewById(R.id.llayContent), type);
 	}
 
 	private static List<View> images(View content) {

@@ -59,8 +59,8 @@ public class WebSearchContactTest {
 		AppDriver.click(content, "Le programme");
 		Activity page = AppDriver.next(web);
 		File cached = new File(page.getCacheDir(), (PAGES + "programme.html").hashCode() + ".dat");
-		AppDriver.waitFor(() -> AppDriver.find(page.findViewById(R.id.llayContent), WebView.class) != null
-				&& ("file:///" + cached.getAbsolutePath()).equals(shadowOf(AppDriver.find(page.findViewById(R.id.llayContent), WebView.class)).getLastLoadedUrl()));
+		WebView shownPage = AppDriver.shown(page, WebView.class);
+		AppDriver.waitFor(() -> ("file:///" + cached.getAbsolutePath()).equals(shadowOf(shownPage).getLastLoadedUrl()));
 		String shown = new String(Files.readAllBytes(cached.toPath()), StandardCharsets.UTF_8);
 		assertTrue(shown.contains("<div class=\"page\"><h1>programme</h1>"));
 
@@ -68,8 +68,7 @@ public class WebSearchContactTest {
 		cached.setLastModified(0);
 		AppDriver.click(content, "Le programme");
 		Activity offline = AppDriver.next(web);
-		AppDriver.waitFor(() -> AppDriver.find(offline.findViewById(R.id.llayContent), WebView.class) != null);
-		assertEquals("file:///" + cached.getAbsolutePath(), shadowOf(AppDriver.find(offline.findViewById(R.id.llayContent), WebView.class)).getLastLoadedUrl());
+		assertEquals("file:///" + cached.getAbsolutePath(), shadowOf(AppDriver.shown(offline, WebView.class)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -78,8 +77,7 @@ public class WebSearchContactTest {
 		View content = web.findViewById(R.id.llayContent);
 		AppDriver.click(content, "Le guide");
 		Activity page = AppDriver.next(web);
-		AppDriver.waitFor(() -> AppDriver.find(page.findViewById(R.id.llayContent), WebView.class) != null);
-		assertEquals("https://docs.google.com/viewer?url=" + PAGES + "guide.pdf", shadowOf(AppDriver.find(page.findViewById(R.id.llayContent), WebView.class)).getLastLoadedUrl());
+		assertEquals("https://docs.google.com/viewer?url=" + PAGES + "guide.pdf", shadowOf(AppDriver.shown(page, WebView.class)).getLastLoadedUrl());
 
 		ResolveInfo viewer = new ResolveInfo();
 		viewer.activityInfo = new android.content.pm.ActivityInfo();
@@ -101,8 +99,7 @@ public class WebSearchContactTest {
 		Activity web = AppDriver.navigate(AppDriver.start(), "Web");
 		AppDriver.click(web.findViewById(R.id.llayContent), "Les liens");
 		Activity page = AppDriver.next(web);
-		AppDriver.waitFor(() -> AppDriver.find(page.findViewById(R.id.llayContent), WebView.class) != null);
-		WebView view = AppDriver.find(page.findViewById(R.id.llayContent), WebView.class);
+		WebView view = AppDriver.shown(page, WebView.class);
 
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "sms:0790000000?body=Lu%20dans%20Hebdo");
 		Intent sms = shadowOf(page).getNextStartedActivity();
@@ -118,11 +115,8 @@ public class WebSearchContactTest {
 
 	@Test
 	public void bannerSearchFiltersTheShownList() throws Exception {
-		GMListViewActivity home = AppDriver.start();
+		GMListViewActivity home = books();
 		View content = home.findViewById(R.id.llayContent);
-		AppDriver.click(content, "Culture");
-		AppDriver.click(content, "Livres");
-		AppDriver.waitFor(() -> AppDriver.texts(content).containsAll(Arrays.asList("Prix des libraires", "Rentrée littéraire")));
 		SearchView search = (SearchView) home.findViewById(R.id.llayBanner).findViewWithTag("tag-banner-search");
 		assertEquals(View.VISIBLE, search.getVisibility());
 		search.setQuery("PRIX", false);
@@ -132,11 +126,8 @@ public class WebSearchContactTest {
 
 	@Test
 	public void actionBarSearchFiltersAndCollapsingRestores() throws Exception {
-		GMListViewActivity home = AppDriver.start();
+		GMListViewActivity home = books();
 		View content = home.findViewById(R.id.llayContent);
-		AppDriver.click(content, "Culture");
-		AppDriver.click(content, "Livres");
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Rentrée littéraire"));
 		ArrayList<View> items = new ArrayList<View>();
 		home.getWindow().getDecorView().findViewsWithText(items, "Rechercher", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		items.get(0).performClick();
@@ -149,6 +140,16 @@ public class WebSearchContactTest {
 
 		home.getActionBar().collapseActionView();
 		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Prix des libraires"));
+	}
+
+	/** The home category's books list, reached through Culture, with both its pages shown. */
+	private static GMListViewActivity books() throws Exception {
+		GMListViewActivity home = AppDriver.start();
+		View content = home.findViewById(R.id.llayContent);
+		AppDriver.click(content, "Culture");
+		AppDriver.click(content, "Livres");
+		AppDriver.waitFor(() -> AppDriver.texts(content).containsAll(Arrays.asList("Prix des libraires", "Rentrée littéraire")));
+		return home;
 	}
 
 	@Test

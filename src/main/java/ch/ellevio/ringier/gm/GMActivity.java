@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import ch.ellevio.ringier.gm.objects.GMCategory;
 import ch.ellevio.ringier.gm.utils.GAnalytics;
@@ -157,6 +158,7 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 	}
 
 	public void displayAlert(String alertMsg){		
+		Toast.makeText(getApplicationContext(), alertMsg, Toast.LENGTH_SHORT).show();
 	}
 
 	public void displayLoader(){

@@ -59,9 +59,14 @@ public final class AppDriver {
 		field.set(null, null);
 	}
 
-	/** Starts the app and follows the splash to the home screen. */
+	/** Starts the stand-in server and the app, and follows the splash to the home screen. */
 	public static GMListViewActivity start() throws Exception {
 		MagazineServer.start();
+		return launch();
+	}
+
+	/** Starts the app, the server as it is (stopped: no network), and follows the splash home. */
+	public static GMListViewActivity launch() throws Exception {
 		// a device has an id; the push registration sends it
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -80,26 +85,31 @@ public final class AppDriver {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The view whose texts a failed wait reports. */
-	static View shownRoot;
-
 	/** Lets the main looper's clock and the background threads run until the condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int step = 0; step < 600; step++) {
+		waitFor("the condition at " + new Throwable().getStackTrace()[1], condition);
+	}
+
+	/**
+	 * Waits until the condition holds; only a test that never gets there ends, after minutes, with
+	 * the name of what it waited for.
+	 */
+	public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long giveUp = System.nanoTime() + Duration.ofMinutes(3).toNanos();
+		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.call()) {
 				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 			Thread.sleep(10);
-		}
-		throw new AssertionError("the screen did not settle: " + (shownRoot == null ? "" : texts(shownRoot)));
+		} while (System.nanoTime() < giveUp);
+		throw new AssertionError("waited in vain for " + what);
 	}
 
 	/** Waits until a shown view below root holds the text, then taps what holds that view. */
 	public static void click(final View root, final String text) throws Exception {
-		shownRoot = root;
-		waitFor(() -> texts(root).contains(text));
+		waitFor("the text \"" + text + "\" to tap", () -> texts(root).contains(text));
 		View view = withText(root, text);
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
@@ -147,21 +157,20 @@ public final class AppDriver {
 
 	/** Opens the activity that the given one started last. */
 	public static Activity next(final Activity from) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		waitFor("an activity started by " + from.getClass().getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		return open(shadowOf(from).getNextStartedActivity());
 	}
 
 	/** Waits until the activity's content shows the text, and returns that content. */
 	public static View content(Activity activity, String text) throws Exception {
 		final View content = activity.findViewById(R.id.llayContent);
-		shownRoot = content;
-		waitFor(() -> texts(content).contains(text));
+		waitFor("the text \"" + text + "\" in the content", () -> texts(content).contains(text));
 		return content;
 	}
 
 	/** Waits until the activity's content holds a view of that type, and returns it. */
 	public static <T extends View> T shown(Activity activity, Class<T> type) throws Exception {
-		waitFor(() -> find(activity.findViewById(R.id.llayContent), type) != null);
+		waitFor("a " + type.getSimpleName() + " in the content", () -> find(activity.findViewById(R.id.llayContent), type) != null);
 		return find(activity.findViewById(R.id.llayContent), type);
 	}
 

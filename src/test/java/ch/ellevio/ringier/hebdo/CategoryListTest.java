@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
@@ -96,8 +97,14 @@ public class CategoryListTest {
 
 		MagazineServer.stop();
 		AppDriver.newProcess();
-		View again = AppDriver.start().findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> AppDriver.texts(again).containsAll(Arrays.asList("Suisse", "International")));
+		int served = MagazineServer.requests().size();
+		GMListViewActivity offline = AppDriver.launch();
+		// the cache shows at once, before the load from the server that is not there has failed
+		assertTrue(AppDriver.texts(offline.findViewById(R.id.llayContent)).containsAll(Arrays.asList("Suisse", "International")));
+		AppDriver.waitFor(() -> ShadowToast.showedToast("Le contenu n'a pas pu être chargé."));
+		assertFalse(offline.isConnected);
+		assertEquals(served, MagazineServer.requests().size());
+		assertTrue(AppDriver.texts(offline.findViewById(R.id.llayContent)).containsAll(Arrays.asList("Suisse", "International")));
 	}
 
 	@Test

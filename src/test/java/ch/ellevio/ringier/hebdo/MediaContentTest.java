@@ -53,9 +53,8 @@ public class MediaContentTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(AppDriver.texts(pager).containsAll(Arrays.asList("Votations du dimanche", "Chapeau : Le peuple a tranché", "Sunday 13 Dec 2026")));
 		pager.arrowScroll(View.FOCUS_RIGHT);
-		AppDriver.waitFor(() -> true);
+		AppDriver.waitFor(() -> AppDriver.texts(pager).contains("Neige en plaine"));
 		assertEquals(2, pager.getCurrentItem());
-		assertTrue(AppDriver.texts(pager).contains("Neige en plaine"));
 
 		shadowOf(article).clickMenuItem(android.R.id.home);
 		assertTrue(article.isFinishing());

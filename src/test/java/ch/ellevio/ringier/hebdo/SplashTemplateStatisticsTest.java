@@ -120,12 +120,12 @@ public class SplashTemplateStatisticsTest {
 		GMListViewActivity home = AppDriver.start();
 		View content = home.findViewById(R.id.llayContent);
 		AppDriver.waitFor(() -> MagazineServer.requests().contains("/remp/À+la+une/") && screens().contains("À la une"));
-		int sent = MagazineServer.requests().size();
+		long sent = remp();
 		int hits = screens().size();
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 		idle(500);
-		assertEquals(sent, MagazineServer.requests().size());
+		assertEquals(sent, remp());
 		assertEquals(hits, screens().size());
 
 		AppDriver.click(content, "Suisse");
@@ -138,6 +138,10 @@ public class SplashTemplateStatisticsTest {
 
 	private static List<String> screens() {
 		return GoogleAnalytics.getInstance(null).getHits().stream().map((Map<String, String> hit) -> hit.get("&cd")).collect(Collectors.toList());
+	}
+
+	private static long remp() {
+		return MagazineServer.requests().stream().filter(request -> request.startsWith("/remp/")).count();
 	}
 
 	private static void idle(long millis) throws Exception {

@@ -62,9 +62,8 @@ public class GMCategoryListViewController extends GMContentListController implem
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
 
-        // The remote load runs in the background while local categories are shown at once; the
+        // Local categories are shown at once, then the remote load runs in the background; the
         // loader redisplays the level when it finishes.
-        new CategoryLoader().execute();
 
         //Get local categories
         try {
@@ -74,6 +73,7 @@ public class GMCategoryListViewController extends GMContentListController implem
         } catch (IOException e) {
             e.printStackTrace();
         }
+        new CategoryLoader().execute();
 
         return listView;
     }

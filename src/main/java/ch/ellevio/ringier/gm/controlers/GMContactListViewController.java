@@ -31,8 +31,8 @@ public class GMContactListViewController extends GMContentListController {
 	}
 	
 	/**
-	 * The adapter is bound first, then the remote load starts, then cached data is read
-	 * synchronously. IO and JSON errors from the cache are only logged. onPostExecute refills the
+	 * The adapter is bound first, then cached data is read synchronously, then the remote load
+	 * starts. IO and JSON errors from the cache are only logged. onPostExecute refills the
 	 * adapter after this method returns.
 	 */
 	@Override
@@ -45,8 +45,6 @@ public class GMContactListViewController extends GMContentListController {
 		listView.setAdapter(adapter);
 
 		
-		new ContentLoader().execute();
-		
 		try {
 			
 			getLocalFiles();
@@ -56,6 +54,7 @@ public class GMContactListViewController extends GMContentListController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		new ContentLoader().execute();
 		
 		return listView;
 	}	

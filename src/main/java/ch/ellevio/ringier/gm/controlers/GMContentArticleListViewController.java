@@ -29,9 +29,9 @@ public class GMContentArticleListViewController extends GMContentListController 
 	}
 
 	/**
-	 * The adapter is bound first, then the remote load starts, then the cache is read
-	 * synchronously. IO and JSON errors from the cache are only logged, and the remote result
-	 * refills the adapter later.
+	 * The adapter is bound first, then the cache is read synchronously, then the remote load
+	 * starts. IO and JSON errors from the cache are only logged, and the remote result refills
+	 * the adapter later.
 	 */
 	@Override
 	public PullToRefreshListView getListView(String path, GMCategory category, int[] layouts, int[] numbInRow) {
@@ -42,8 +42,6 @@ public class GMContentArticleListViewController extends GMContentListController 
 		adapter = new GMContentArticleAdapter((GMListViewActivity) activity, items, layouts, advertisement, numbInRow, currentCategory);
 		listView.setAdapter(adapter);
 		
-		new ContentLoader().execute();
-		
 		try {
 			
 			getLocalFiles();
@@ -53,6 +51,7 @@ public class GMContentArticleListViewController extends GMContentListController 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		new ContentLoader().execute();
 		
 		return listView;
 	}

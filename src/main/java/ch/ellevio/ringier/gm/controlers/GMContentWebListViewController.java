@@ -31,7 +31,6 @@ public class GMContentWebListViewController extends GMContentListController {
 
 		adapter = new GMContentWebAdapter((GMListViewActivity) activity, items, widgets, advertisement, widgetsQuantity, dateFormat, currentCategory);
 		listView.setAdapter(adapter);
-		new ContentLoader().execute();
 		
 		try {
 			getLocalFiles();
@@ -40,6 +39,7 @@ public class GMContentWebListViewController extends GMContentListController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		new ContentLoader().execute();
 
 		return listView;
 	}

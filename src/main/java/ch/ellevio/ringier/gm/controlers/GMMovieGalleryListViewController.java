@@ -33,7 +33,6 @@ import org.json.JSONException;
 
 		 adapter = new GMMovieGalleryAdapter((GMListViewActivity) activity, items, widgets, advertisement, widgetsQuantity, currentCategory);
 		 listView.setAdapter(adapter);
-		 new ContentLoader().execute();
 
 		 try {
 			 getLocalFiles();
@@ -42,6 +41,7 @@ import org.json.JSONException;
 		 } catch (JSONException e) {
 			 e.printStackTrace();
 		 }
+		 new ContentLoader().execute();
 
 		 return listView;
 	 }

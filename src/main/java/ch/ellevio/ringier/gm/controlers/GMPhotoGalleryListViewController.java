@@ -41,8 +41,6 @@ public class GMPhotoGalleryListViewController extends GMContentListController {
 		adapter = new GMPhotoGalleryAdapter((GMListViewActivity) activity, items, widgets, advertisement, widgetsQuantity, currentCategory);
 		listView.setAdapter(adapter);
 		}
-		
-		getContentLoader().execute();
 
 		try {
 			getLocalFiles();
@@ -51,6 +49,7 @@ public class GMPhotoGalleryListViewController extends GMContentListController {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		getContentLoader().execute();
 
 		return listView;
 	}

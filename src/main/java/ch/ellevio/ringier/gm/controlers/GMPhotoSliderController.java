@@ -46,9 +46,7 @@ public class GMPhotoSliderController extends GMContentController implements View
 		adapter = new GMPhotoSliderPagerAdapter((GMContentActivity)activity, items, layouts);
 		viewPager.setAdapter(adapter);
 		
-		// The loader is started first, and local files are then read right away on the calling
-		// thread.
-		new ContentLoader().execute();
+		// Local files are read right away on the calling thread, and the loader is then started.
 		
 		try {
 			getLocalFiles();
@@ -57,6 +55,7 @@ public class GMPhotoSliderController extends GMContentController implements View
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		new ContentLoader().execute();
 		
 		
 		((GMContentActivity)activity).setDisplaySave(true);

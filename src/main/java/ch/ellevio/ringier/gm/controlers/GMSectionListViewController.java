@@ -67,7 +67,6 @@ public class GMSectionListViewController extends GMContentListController impleme
 		separatedListAdapter = new GMSeparatedListAdapter((GMListViewActivity)this.activity, layouts, this.currentCategory);
 		listView.setAdapter(separatedListAdapter);
 		listView.setOnRefreshListener(this);
-		getSectionLoader().execute();
 		try {
 			getLocalFiles();
 		} catch (IOException e) {
@@ -75,6 +74,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		getSectionLoader().execute();
 		return listView;
 	}
 	

@@ -58,15 +58,12 @@ public class GMTreeListViewController extends GMContentListController implements
 		currentCategory = pCategory;
 		layouts = pLayouts;
 		numbInRow = pNumbInRow;
-		// The adapter must exist before the loader runs, because onPreExecute clears it.
 		this.separatedListAdapter = new GMSeparatedTreeListAdapter((GMListViewActivity)activity, layouts, currentCategory);
 		
 		listView.setAdapter(this.separatedListAdapter);
 		listView.setOnRefreshListener(this);
-		// The network load runs in the background while cached local data is read and shown
-		// synchronously below.
-		this.getSectionLoader().execute();
-		
+		// Cached local data is read and shown synchronously, then the network load runs in the
+		// background.
 		try {
 			this.getLocalFiles();
 		} catch (IOException e) {
@@ -74,6 +71,7 @@ public class GMTreeListViewController extends GMContentListController implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		this.getSectionLoader().execute();
 		return listView;
 
 	}
@@ -228,8 +226,6 @@ public class GMTreeListViewController extends GMContentListController implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// This empties the list while the load is in progress.
-			separatedListAdapter.clear();
 			activity.displayLoader();
 		}
 

@@ -144,6 +144,17 @@ public final class AppDriver {
 		list.dispatchTouchEvent(MotionEvent.obtain(time, time + 700, MotionEvent.ACTION_UP, 100, 600, 0));
 	}
 
+	/** Swipes a finger across the view from right to left, as to turn a page. */
+	public static void swipeLeft(View view) throws Exception {
+		long time = SystemClock.uptimeMillis();
+		int y = view.getHeight() / 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() - 10, y, 0));
+		for (int step = 1; step <= 20; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * step, MotionEvent.ACTION_MOVE, view.getWidth() - 10 - step * (view.getWidth() - 20) / 20, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time + 210, MotionEvent.ACTION_UP, 10, y, 0));
+	}
+
 	/** Chooses a top category in the action bar's list and opens the screen it starts. */
 	public static Activity navigate(Activity from, String title) throws Exception {
 		Spinner list = find(from.getWindow().getDecorView(), Spinner.class);

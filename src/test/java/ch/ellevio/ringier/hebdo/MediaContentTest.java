@@ -52,9 +52,9 @@ public class MediaContentTest {
 		ViewPager pager = AppDriver.shown(article, ViewPager.class);
 		assertEquals(1, pager.getCurrentItem());
 		assertTrue(AppDriver.texts(pager).containsAll(Arrays.asList("Votations du dimanche", "Chapeau : Le peuple a tranché", "Sunday 13 Dec 2026")));
-		pager.arrowScroll(View.FOCUS_RIGHT);
-		AppDriver.waitFor(() -> AppDriver.texts(pager).contains("Neige en plaine"));
-		assertEquals(2, pager.getCurrentItem());
+		AppDriver.swipeLeft(pager);
+		AppDriver.waitFor(() -> pager.getCurrentItem() == 2);
+		assertTrue(AppDriver.texts(pager).contains("Neige en plaine"));
 
 		shadowOf(article).clickMenuItem(android.R.id.home);
 		assertTrue(article.isFinishing());

@@ -14,8 +14,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -118,6 +121,12 @@ public class GMListViewActivity extends GMActivity {
 					isConnected = networkTester.isConnected();
 					if (!isConnected) {
 						Toast.makeText(getApplicationContext(), configLoader.getNoConnectionError(), Toast.LENGTH_SHORT).show();								
+					}
+					// The list ad row shows only while connected, so the shown list counts it from now on.
+					ListAdapter shown = llayContent.getChildAt(0) instanceof PullToRefreshListView
+							? ((PullToRefreshListView) llayContent.getChildAt(0)).getRefreshableView().getAdapter() : null;
+					if (isConnected && shown instanceof HeaderViewListAdapter) {
+						((BaseAdapter) ((HeaderViewListAdapter) shown).getWrappedAdapter()).notifyDataSetChanged();
 					}
 				}
 			};
@@ -239,7 +248,8 @@ public class GMListViewActivity extends GMActivity {
 	protected void onResume() {
 	    super.onResume();
 	    
-		if (activityPreparator != null) {
+		// A tabs screen keeps its tabs: list navigation would hide them.
+		if (activityPreparator != null && getSupportActionBar().getNavigationMode() != ActionBar.NAVIGATION_MODE_TABS) {
 			addListMenuForNavigation(topCategory.getTitle());    				
 		    GMConfigNavigation.getConfigNavigation().setTitleStateContentActivity(false);
 		}

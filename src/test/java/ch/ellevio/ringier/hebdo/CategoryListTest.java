@@ -13,8 +13,11 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import ch.ellevio.ringier.gm.GMListViewActivity;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -139,15 +142,46 @@ public class CategoryListTest {
 	}
 
 	@Test
-	public void listAdRowStandsAtItsPositionWhileConnected() throws Exception {
+	public void tabsStayWithTheChosenOneWhenComingBackFromAnArticle() throws Exception {
+		GMListViewActivity tabs = (GMListViewActivity) AppDriver.navigate(AppDriver.start(), "Magazine");
+		AppDriver.waitFor(() -> tabs.getSupportActionBar().getTabCount() == 3);
+		tabs.getSupportActionBar().getTabAt(1).select();
+		AppDriver.click(tabs.findViewById(R.id.llayContent), "Une vigneronne");
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tabs);
+		Activity article = AppDriver.next(tabs);
+		article.onBackPressed();
+		assertTrue(article.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tabs);
+
+		assertEquals(ActionBar.NAVIGATION_MODE_TABS, tabs.getSupportActionBar().getNavigationMode());
+		assertEquals(3, tabs.getSupportActionBar().getTabCount());
+		assertEquals(1, tabs.getSupportActionBar().getSelectedNavigationIndex());
+		assertTrue(AppDriver.texts(tabs.findViewById(R.id.llayContent)).contains("Une vigneronne"));
+	}
+
+	@Test
+	public void listAdRowStandsAtItsPositionAndEveryItemStillShows() throws Exception {
 		Activity photos = AppDriver.navigate(AppDriver.start(), "Photos");
 		View content = photos.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> content.findViewWithTag("tag-webview-pub-list") != null);
+		AppDriver.waitFor(() -> content.findViewWithTag("tag-webview-pub-list") != null && AppDriver.texts(content).contains("Le Valais"));
 		ListView list = AppDriver.find(content, ListView.class);
-		// the list's own header comes first, then the first row, then the ad
+		// the list's own header comes first, then the first row, then the ad, then the other rows
 		View adRow = list.getChildAt(2);
 		assertNotNull(adRow.findViewWithTag("tag-webview-pub-list"));
 		assertEquals("http://www.magazine.example/scripts/mobile/advertisement/list.html", shadowOf((WebView) adRow.findViewWithTag("tag-webview-pub-list")).getLastLoadedUrl());
+		assertEquals(Arrays.asList("Genève en hiver"), AppDriver.texts(list.getChildAt(1)));
+		assertEquals(Arrays.asList("Le Jura"), AppDriver.texts(list.getChildAt(3)));
+		assertEquals(Arrays.asList("Le Valais"), AppDriver.texts(list.getChildAt(4)));
+	}
+
+	@Test
+	public void aSectionWhoseDataFileTheServerLacksSaysSo() throws Exception {
+		Path copy = Files.createTempDirectory("content");
+		copyTree(Paths.get("stubs/content"), copy);
+		Files.delete(copy.resolve("feeds/fr/sections/data_12.json"));
+		MagazineServer.setContent(copy.toFile());
+		AppDriver.navigate(AppDriver.start(), "Rubriques");
+		AppDriver.waitFor(() -> ShadowToast.showedToast("Le contenu n'a pas pu être chargé."));
 	}
 
 	private static void copyTree(Path from, Path to) throws Exception {

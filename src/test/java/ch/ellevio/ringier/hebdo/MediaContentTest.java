@@ -64,7 +64,9 @@ public class MediaContentTest {
 	public void photoOpensTheSliderWhichSavesTheShownPhotoAndKeepsItWhenRecreated() throws Exception {
 		Activity photos = AppDriver.navigate(AppDriver.start(), "Photos");
 		View content = photos.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> images(content).size() == 3);
+		AppDriver.click(content, "Genève en hiver");
+		// the gallery's photos, two a row, in place of the galleries' titled rows
+		AppDriver.waitFor(() -> !AppDriver.texts(content).contains("Le Jura") && images(content).size() == 3);
 		View second = images(content).get(1);
 		while (!second.hasOnClickListeners()) {
 			second = (View) second.getParent();

@@ -123,9 +123,9 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 
 		LinearLayout l = new LinearLayout(activity);
 
-		// Indices past getCount() are skipped, so the last row can hold fewer cells than numbRow.
+		// Indices past the items are skipped, so the last row can hold fewer cells than numbRow.
 		for (int x = 0; x < numbRow; x++) {
-			if (pos + x < this.getCount()) {
+			if (pos + x < getItemSize()) {
 				vh = new ViewHolder();
 				vh.position = pos + x;
 
@@ -145,7 +145,7 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 				vh.title.setText(category.getAdapterTitle());
 
 				if (vh.rightdivider != null) {
-					if (pos == super.getCount() - 1) {
+					if (pos == getItemSize() - 1) {
 						vh.rightdivider.setVisibility(View.GONE);
 					} else {
 						vh.rightdivider.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 	 */
 	@Override
 	public boolean isEnabled (int position) {
-		return ((GMCategory)this.getItem(position)).getEnable();
+		return position < getItemSize() && ((GMCategory)this.getItem(position)).getEnable();
 	}
 	
 }

@@ -123,7 +123,7 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 
 		for (int x = 0; x < numbRow; x++) {
 			// Slots past the last item are left out, so the final row may be short.
-			if (pos + x < this.getCount()) {
+			if (pos + x < getItemSize()) {
 				vh = new ViewHolder();
 				vh.position = pos + x;
 

@@ -189,10 +189,21 @@ public class GMContentAdapter extends ArrayAdapter<GMBaseAdapter> {
 	}
 	
 	/**
-	 * Ad items are not clickable. Every other item is.
+	 * The rows: the ad cell, where it shows, takes a row of its own among the items' rows.
+	 */
+	@Override
+	public int getCount() {
+		return super.getCount() + (super.getCount() > 0 && isPubInList() ? 1 : 0);
+	}
+
+	/**
+	 * Ad items are not clickable, nor is a row past the items. Every other item is.
 	 */
 	@Override
 	public boolean isEnabled (int position) {
+		if (position >= getItemSize()) {
+			return false;
+		}
 		Object obj = this.getItem(position);
 		return !(obj instanceof GMPub);
 	}

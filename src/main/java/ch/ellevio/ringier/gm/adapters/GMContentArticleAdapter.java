@@ -123,7 +123,7 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 
 		for (int x = 0; x < numbRow; x++) {
 			// Slots past the last item are skipped, leaving the final row short.
-			if (pos + x < this.getCount()) {
+			if (pos + x < getItemSize()) {
 				vh = new ViewHolder();
 				vh.position = pos + x;
 

@@ -90,7 +90,7 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 		LinearLayout layout = new LinearLayout(activity);
 		for (int x = 0; x < numbInRow; x++) {
 			// Cells past the last item are skipped, so the final row can hold fewer cells.
-			if (position + x < getCount()) {
+			if (position + x < getItemSize()) {
 				ViewHolder holder = new ViewHolder();
 				holder.position = position + x;
 				GMContentWeb web = (GMContentWeb) getItem(holder.position);

@@ -78,7 +78,7 @@ public class GMPhotoGalleryAdapter extends GMContentAdapter implements View.OnCl
 
 		LinearLayout layout = new LinearLayout(activity);
 		for (int x = 0; x < numbInRow; x++) {
-			if (position + x < getCount()) {
+			if (position + x < getItemSize()) {
 				ViewHolder holder = new ViewHolder();
 				holder.position = position + x;
 				GMMediaImage image;

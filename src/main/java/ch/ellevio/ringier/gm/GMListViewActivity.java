@@ -591,8 +591,8 @@ public class GMListViewActivity extends GMActivity {
 			if (saveForNavigation) {
 				itemPosition = pos;
 				// navPosition is raised for the next call only, so the content title lands in the
-				// statistics slot after the current category. It is restored before the content
-				// activity starts, and that slot is left filled.
+				// statistics slot after the current category. It is restored, and that slot
+				// emptied, before the content activity starts.
 				navPosition++;
 		        // At level 1 in section mode the parent title is prefixed. For example, parent
 		        // "Sport" and item "Match" are recorded as "Sport/Match".
@@ -605,6 +605,7 @@ public class GMListViewActivity extends GMActivity {
 		        	saveForStatistics(item.get(pos).getAdapterTitle());	
 		        }					
 				navPosition--;
+				statisticsPath[navPosition + 1] = null;
 			}
 			
 			Intent intent = new Intent(this, GMContentActivity.class);

@@ -136,6 +136,24 @@ public class SplashTemplateStatisticsTest {
 		assertEquals("[Suisse, Votations du dimanche]", screens.subList(screens.size() - 2, screens.size()).toString());
 	}
 
+	@Test
+	public void aLevelOpenedAfterAnItemIsReportedUnderItsOwnName() throws Exception {
+		GMListViewActivity home = AppDriver.start();
+		View content = home.findViewById(R.id.llayContent);
+		AppDriver.click(content, "Suisse");
+		AppDriver.click(content, "Votations du dimanche");
+		AppDriver.waitFor(() -> MagazineServer.requests().contains("/remp/À+la+une/Suisse/Votations+du+dimanche/"));
+		// the article closes, then Back climbs to the root, where another level is opened
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		home.onBackPressed();
+		AppDriver.click(content, "Monde");
+		List<String> screens = screens();
+		assertEquals("Monde", screens.get(screens.size() - 1));
+		AppDriver.waitFor(() -> MagazineServer.requests().stream().anyMatch(request -> request.startsWith("/remp/À+la+une/Monde/")));
+		assertTrue(MagazineServer.requests().contains("/remp/À+la+une/Monde/"));
+	}
+
 	private static List<String> screens() {
 		return GoogleAnalytics.getInstance(null).getHits().stream().map((Map<String, String> hit) -> hit.get("&cd")).collect(Collectors.toList());
 	}

@@ -134,6 +134,9 @@ public class GMContentActivity extends GMActivity {
 	    	// else.
 	    	if(textSave.matches((String) item.getTitle())){
 	    		photoSliderController.downloadImage();
+	    	}else if(getString(R.string.refresh).matches((String) item.getTitle())){
+	    		llayContent.removeAllViews();
+	    		displayContent();
 	    	}
 	    	resultItem = super.onOptionsItemSelected(item);  
 	    	break;

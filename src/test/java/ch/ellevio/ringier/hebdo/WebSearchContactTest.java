@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +72,26 @@ public class WebSearchContactTest {
 		AppDriver.click(content, "Le programme");
 		Activity offline = AppDriver.next(web);
 		assertEquals("file:///" + cached.getAbsolutePath(), shadowOf(AppDriver.shown(offline, WebView.class)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void refreshDownloadsThePageAgainAndShowsItOnce() throws Exception {
+		Activity web = AppDriver.navigate(AppDriver.start(), "Web");
+		AppDriver.click(web.findViewById(R.id.llayContent), "Le programme");
+		Activity page = AppDriver.next(web);
+		WebView first = AppDriver.shown(page, WebView.class);
+		AppDriver.waitFor(() -> shadowOf(first).getLastLoadedUrl() != null);
+		long requested = MagazineServer.requests().stream().filter((PAGES + "programme.html")::endsWith).count();
+
+		RoboMenu menu = new RoboMenu(page);
+		page.onCreateOptionsMenu(menu);
+		assertEquals("Actualiser", menu.getItem(0).getTitle().toString());
+		page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
+		ViewGroup content = (ViewGroup) page.findViewById(R.id.llayContent);
+		AppDriver.waitFor(() -> MagazineServer.requests().stream().filter((PAGES + "programme.html")::endsWith).count() > requested
+				&& shadowOf(AppDriver.shown(page, WebView.class)).getLastLoadedUrl() != null);
+		assertEquals(1, content.getChildCount());
+		assertTrue(content.getChildAt(0) != first);
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import ch.ellevio.ringier.gm.GMListViewActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.io.File;
+import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +29,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import magazine.MagazineServer;
@@ -62,7 +66,7 @@ public class SplashTemplateStatisticsTest {
 		WebView ad = (WebView) splash.findViewById(R.id.webView);
 		AppDriver.waitFor(() -> AD.equals(shadowOf(ad).getLastLoadedUrl()));
 		WebViewClient client = shadowOf(ad).getWebViewClient();
-		client.shouldOverrideUrlLoading(ad, "show");
+		client.shouldOverrideUrlLoading(ad, link("Abonnez-vous"));
 		assertEquals(View.VISIBLE, ad.getVisibility());
 		idle(4000);
 		assertNull(shadowOf(splash).getNextStartedActivity());
@@ -74,7 +78,7 @@ public class SplashTemplateStatisticsTest {
 		Activity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		WebView secondAd = (WebView) second.findViewById(R.id.webView);
 		AppDriver.waitFor(() -> AD.equals(shadowOf(secondAd).getLastLoadedUrl()));
-		shadowOf(secondAd).getWebViewClient().shouldOverrideUrlLoading(secondAd, "hidden");
+		shadowOf(secondAd).getWebViewClient().shouldOverrideUrlLoading(secondAd, link("Fermer"));
 		assertTrue(second.isFinishing());
 		shadowOf(second).getNextStartedActivity();
 		idle(7000);
@@ -156,6 +160,14 @@ public class SplashTemplateStatisticsTest {
 
 	private static List<String> screens() {
 		return GoogleAnalytics.getInstance(null).getHits().stream().map((Map<String, String> hit) -> hit.get("&cd")).collect(Collectors.toList());
+	}
+
+	/** The link of the served ad page around the text, resolved against the page's URL as a WebView does. */
+	private static String link(String text) throws Exception {
+		String page = new String(new URL(AD).openStream().readAllBytes(), StandardCharsets.UTF_8);
+		Matcher link = Pattern.compile("href=\"([^\"]*)\"[^<]*(<[^>]*>)?" + text).matcher(page);
+		assertTrue(link.find());
+		return URI.create(AD).resolve(link.group(1)).toString();
 	}
 
 	private static long remp() {

@@ -76,20 +76,17 @@ public class WebSearchContactTest {
 
 	@Test
 	public void refreshDownloadsThePageAgainAndShowsItOnce() throws Exception {
-		Activity web = AppDriver.navigate(AppDriver.start(), "Web");
-		AppDriver.click(web.findViewById(R.id.llayContent), "Le programme");
-		Activity page = AppDriver.next(web);
+		Activity page = openPage("Le programme");
 		WebView first = AppDriver.shown(page, WebView.class);
 		AppDriver.waitFor(() -> shadowOf(first).getLastLoadedUrl() != null);
-		long requested = MagazineServer.requests().stream().filter((PAGES + "programme.html")::endsWith).count();
+		long requested = requests(PAGES + "programme.html");
 
 		RoboMenu menu = new RoboMenu(page);
 		page.onCreateOptionsMenu(menu);
 		assertEquals("Actualiser", menu.getItem(0).getTitle().toString());
 		page.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
 		ViewGroup content = (ViewGroup) page.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> MagazineServer.requests().stream().filter((PAGES + "programme.html")::endsWith).count() > requested
-				&& shadowOf(AppDriver.shown(page, WebView.class)).getLastLoadedUrl() != null);
+		AppDriver.waitFor(() -> requests(PAGES + "programme.html") > requested && shadowOf(AppDriver.shown(page, WebView.class)).getLastLoadedUrl() != null);
 		assertEquals(1, content.getChildCount());
 		assertTrue(content.getChildAt(0) != first);
 	}
@@ -119,9 +116,7 @@ public class WebSearchContactTest {
 
 	@Test
 	public void linksInAPageDoWhatTheyName() throws Exception {
-		Activity web = AppDriver.navigate(AppDriver.start(), "Web");
-		AppDriver.click(web.findViewById(R.id.llayContent), "Les liens");
-		Activity page = AppDriver.next(web);
+		Activity page = openPage("Les liens");
 		WebView view = AppDriver.shown(page, WebView.class);
 
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "sms:0790000000?body=Lu%20dans%20Hebdo");
@@ -187,5 +182,17 @@ public class WebSearchContactTest {
 		assertTrue(AppDriver.texts(screen).containsAll(Arrays.asList("Du lundi au vendredi", "Écrivez-nous", "La rédaction répond à vos questions.",
 				"Bureau", "Rue du Lac", "12", "1003", "Lausanne", "Suisse", "Standard", "021 000 00 00",
 				"Courriel", "redaction@magazine.example", "Site", "http://www.magazine.example/", "Horaires", "8h-18h")));
+	}
+
+	/** Opens the web page of that title from the Web list, as a user does from the start. */
+	private static Activity openPage(String title) throws Exception {
+		Activity web = AppDriver.navigate(AppDriver.start(), "Web");
+		AppDriver.click(web.findViewById(R.id.llayContent), title);
+		return AppDriver.next(web);
+	}
+
+	/** How often the server was asked for that URL. */
+	private static long requests(String url) {
+		return MagazineServer.requests().stream().filter(url::endsWith).count();
 	}
 }

@@ -268,6 +268,11 @@ public class GMContentWebController {
 	}
 
 	private void downloadWebPage(final String url) {
+		loadAfterSave = new Runnable() {
+			public void run() {
+				loadWebPage(url);
+			}
+		};
 		new Thread() {
 			@Override
 			public void run() {
@@ -369,12 +374,6 @@ public class GMContentWebController {
 
 			}
 		}.start();
-
-		loadAfterSave = new Runnable() {
-			public void run() {
-				loadWebPage(url);
-			}
-		};
 	}
 
 	private void loadWebPage(String url)

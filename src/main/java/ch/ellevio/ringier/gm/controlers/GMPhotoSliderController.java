@@ -88,6 +88,16 @@ public class GMPhotoSliderController extends GMContentController implements View
 	}
 	
 	public void downloadImage(){
+			displayResult = new Runnable(){
+				public void run() {
+	    			AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(activity);
+	    			myAlertDialog.setTitle(R.string.save_title);
+	    			String save_message = activity.getResources().getString(R.string.save_message);
+	    			myAlertDialog.setMessage(save_message+" "+pathFile.toString());
+	    			AlertDialog alert = myAlertDialog.create();
+	    			alert.show();
+				}	
+        };
 		new Thread() {
 			public void run() {
 				URLConnection ucon;
@@ -144,17 +154,6 @@ public class GMPhotoSliderController extends GMContentController implements View
 		        // The dialog is posted whether or not the download succeeded.
 		        activity.runOnUiThread(displayResult);
 			}; }.start();
-			
-			displayResult = new Runnable(){
-				public void run() {
-	    			AlertDialog.Builder myAlertDialog = new AlertDialog.Builder(activity);
-	    			myAlertDialog.setTitle(R.string.save_title);
-	    			String save_message = activity.getResources().getString(R.string.save_message);
-	    			myAlertDialog.setMessage(save_message+" "+pathFile.toString());
-	    			AlertDialog alert = myAlertDialog.create();
-	    			alert.show();
-				}	
-        };
 	}
 	
 	/**

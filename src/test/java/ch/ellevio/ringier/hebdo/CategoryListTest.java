@@ -56,7 +56,7 @@ public class CategoryListTest {
 		GMListViewActivity home = AppDriver.start();
 		Activity sections = AppDriver.navigate(home, "Rubriques");
 		assertTrue(home.isFinishing());
-		AppDriver.waitFor(() -> AppDriver.texts(sections.findViewById(R.id.llayContent)).contains("Sport"));
+		AppDriver.content(sections, "Sport");
 
 		shadowOf(sections).clickMenuItem(android.R.id.home);
 		Intent up = shadowOf(sections).getNextStartedActivity();
@@ -90,8 +90,7 @@ public class CategoryListTest {
 		copyTree(Paths.get("stubs/content"), copy);
 		MagazineServer.setContent(copy.toFile());
 		GMListViewActivity home = AppDriver.start();
-		View content = home.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Monde"));
+		View content = AppDriver.content(home, "Monde");
 
 		Path categories = copy.resolve("feeds/fr/home/categories.json");
 		Files.write(categories, new String(Files.readAllBytes(categories), StandardCharsets.UTF_8).replace("\"Monde\"", "\"International\"").getBytes(StandardCharsets.UTF_8));
@@ -132,8 +131,7 @@ public class CategoryListTest {
 	@Test
 	public void tabsAreTheRootsChildrenAndATabShowsItsCategory() throws Exception {
 		Activity tabs = AppDriver.navigate(AppDriver.start(), "Magazine");
-		View content = tabs.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Vivre seul"));
+		View content = AppDriver.content(tabs, "Vivre seul");
 		assertEquals(3, ((GMListViewActivity) tabs).getSupportActionBar().getTabCount());
 		assertEquals("Portraits", ((GMListViewActivity) tabs).getSupportActionBar().getTabAt(1).getText());
 		((GMListViewActivity) tabs).getSupportActionBar().getTabAt(1).select();

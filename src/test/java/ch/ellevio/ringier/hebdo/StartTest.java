@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import ch.ellevio.ringier.gm.GMListViewActivity;
-import ch.ellevio.ringier.gm.objects.GMTopCategory;
 
 import java.util.Arrays;
 
@@ -26,11 +25,9 @@ public class StartTest {
 	@Test
 	public void splashOpensTheFirstTopCategoryWithItsCategories() throws Exception {
 		GMListViewActivity home = AppDriver.start();
-		final View content = home.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Culture"));
+		View content = AppDriver.content(home, "Culture");
 
-		assertEquals("À la une", ((GMTopCategory) home.getIntent().getExtras().getSerializable("key-cat-top_cat")).getTitle());
-		System.out.println(AppDriver.texts(content));
+		assertEquals("À la une", AppDriver.topCategory(home.getIntent()).getTitle());
 		assertTrue(AppDriver.texts(content).containsAll(Arrays.asList("Suisse", "Politique et société", "Monde", "Culture")));
 	}
 }

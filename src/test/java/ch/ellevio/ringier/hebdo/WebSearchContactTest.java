@@ -53,8 +53,7 @@ public class WebSearchContactTest {
 	@Test
 	public void webPageIsPutIntoTheTemplateAndShownFromTheCacheWithoutNetwork() throws Exception {
 		Activity web = AppDriver.navigate(AppDriver.start(), "Web");
-		View content = web.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Le guide"));
+		View content = AppDriver.content(web, "Le guide");
 		List<String> titles = Arrays.asList("Le programme", "Les liens", "Le guide");
 		assertEquals(titles, AppDriver.texts(content).stream().filter(titles::contains).collect(Collectors.toList()));
 		assertTrue(AppDriver.texts(content).contains("14.12.2026"));
@@ -177,8 +176,7 @@ public class WebSearchContactTest {
 		AppDriver.waitFor(() -> AppDriver.texts(content).containsAll(Arrays.asList("Rédaction Hebdo", "Écrivez-nous", "Service des abonnements")));
 		AppDriver.click(content, "Rédaction Hebdo");
 		Activity contact = AppDriver.next(contacts);
-		View screen = contact.findViewById(R.id.llayContent);
-		AppDriver.waitFor(() -> AppDriver.texts(screen).contains("Rédaction Hebdo"));
+		View screen = AppDriver.content(contact, "Rédaction Hebdo");
 		assertTrue(AppDriver.texts(screen).containsAll(Arrays.asList("Du lundi au vendredi", "Écrivez-nous", "La rédaction répond à vos questions.",
 				"Bureau", "Rue du Lac", "12", "1003", "Lausanne", "Suisse", "Standard", "021 000 00 00",
 				"Courriel", "redaction@magazine.example", "Site", "http://www.magazine.example/", "Horaires", "8h-18h")));

@@ -157,6 +157,7 @@ public class JSONParser
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					throw new IOException(context.getString(R.string.error_loading_content));
 				}
 
 				data = parseFile(is);
@@ -278,8 +279,6 @@ public class JSONParser
 			fout.write(d1, 0, byteCount);
 		}
 
-		HttpResponse test = httpClient.execute(httpGet);
-		test.getEntity().writeTo(fout);
 		response.getEntity().consumeContent();
 
 		instream.close();

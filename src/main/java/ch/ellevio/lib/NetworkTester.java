@@ -34,6 +34,7 @@ public class NetworkTester extends Thread
             
             sock.connect(sockaddr, timeoutMs);
             isConnected = true;
+            sock.close();
         }
         catch(Exception e) 
         {

@@ -108,6 +108,7 @@ public class PlistParser
 			}
 
 			contents = parseFile(is, index);
+			is.close();
 		}
 		else
 		// Parse Remote file
@@ -172,6 +173,7 @@ public class PlistParser
 			else
 			{
 				contents = parseFile(is, index);
+				is.close();
 
 				// Save the new hash value linked to the new file
 				setPreference(prefName, currentHashValue);
@@ -302,6 +304,7 @@ public class PlistParser
 		{
 			bout.write(buf, 0, len);
 		}
+		content.close();
 
 		String source = bout.toString();
 		

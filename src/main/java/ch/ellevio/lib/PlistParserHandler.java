@@ -106,6 +106,10 @@ public class PlistParserHandler
 		String key = null;
 
 		Stack<HashMap<String, Object>> stack = new Stack<HashMap<String, Object>>();
+		// The enclosing arrays and their depths, so an array inside a dictionary of an array hands
+		// back to the outer one when it ends.
+		Stack<ArrayList<Object>> arrays = new Stack<ArrayList<Object>>();
+		Stack<Integer> arrayDepths = new Stack<Integer>();
 		ArrayList<Object> array = null;
 		HashMap<String, Object> dict = null;
 
@@ -165,6 +169,8 @@ public class PlistParserHandler
 					}
 					else if (name.equalsIgnoreCase("array"))
 					{
+						arrays.push(array);
+						arrayDepths.push(arrayDepth);
 						parsingArray = true;
 						array = new ArrayList<Object>();
 						dict.put(key, array);
@@ -185,8 +191,9 @@ public class PlistParserHandler
 					}
 					else if (name.equalsIgnoreCase("array"))
 					{
-						parsingArray = false;
-						array = null;
+						array = arrays.pop();
+						arrayDepth = arrayDepths.pop();
+						parsingArray = array != null;
 					}
 					else if (name.equalsIgnoreCase("plist"))
 					{
@@ -234,6 +241,8 @@ public class PlistParserHandler
 				else
 					return obj;
 			}
+			// the last name is a dictionary
+			return obj;
 		}
 
 		obj = mPlistHashMap.get(keyName);

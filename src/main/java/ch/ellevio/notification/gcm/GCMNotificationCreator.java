@@ -59,9 +59,9 @@ public class GCMNotificationCreator {
 	
 	/**
 	 * Expects {"gcm":{...}, ...}. Returns null when gcm has neither a non-empty title nor a
-	 * non-empty text, or when the JSON is malformed or lacks "gcm". The opened URL is taken by
-	 * priority: completeText, then idArticle, then url. For example, completeText "123" gives
-	 * completeTextUrl + "123".
+	 * non-empty text, when the JSON is malformed or lacks "gcm", or when the activity to open is
+	 * not found. The opened URL is taken by priority: completeText, then idArticle, then url. For
+	 * example, completeText "123" gives completeTextUrl + "123".
 	 */
 	public static Notification getNotification(Context ctx, String notifMsg){
 		Notification notif = null;
@@ -108,7 +108,7 @@ public class GCMNotificationCreator {
 						Log.i("NotificationCenter", loader.getMainActivityClass());
 						notificationIntent = new Intent(ctx, Class.forName(loader.getMainActivityClass()));
 					}
-				} catch (ClassNotFoundException e) { e.printStackTrace();  }
+				} catch (ClassNotFoundException e) { e.printStackTrace(); return null; }
 				
 				/* Set data that the activity will need*/
 				if(url != null){
@@ -254,6 +254,7 @@ public class GCMNotificationCreator {
 				.setSmallIcon(loader.getNotifIconID())
 				.setTicker(gcm.has("ticker") ? gcm.getString("ticker") : "")
 				.setContentTitle(gcm.has("title") ? gcm.getString("title") : "")
+				.setContentText(gcm.has("text") ? gcm.getString("text") : "")
 				.setStyle(new NotificationCompat.BigTextStyle()
 				.bigText(bigText)).setLargeIcon(largeIcon.matches("") 
 						? BitmapFactory.decodeResource(ctx.getResources(), loader.getNotifIconID()) 

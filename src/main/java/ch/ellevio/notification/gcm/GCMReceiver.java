@@ -83,17 +83,17 @@ public class GCMReceiver extends IntentService {
     }
 
     /**
-     * This inner class reads loader from its enclosing GCMReceiver. It redirects the intent to the
-     * notification activity class name. completeWakefulIntent in onHandleIntent releases the wake
-     * lock.
+     * The system creates this receiver on its own, so it is static and reads the IDs through the
+     * context. It redirects the intent to the notification activity class name.
+     * completeWakefulIntent in onHandleIntent releases the wake lock.
      */
-    public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
+    public static class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Hand the intent to the configured notification class.
         	Log.i("GcmBroadcastReceiver","Start Action");
         	ComponentName comp = new ComponentName(context.getPackageName(),
-        	loader.getNotificationActivityClass());
+        	IDsLoader.getInstance(context).getNotificationActivityClass());
 
         	// Start the service, keeping the device awake while it is launching.
             startWakefulService(context, (intent.setComponent(comp)));

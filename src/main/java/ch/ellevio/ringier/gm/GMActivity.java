@@ -65,9 +65,8 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 		int positionInNavigation = 0;
 		for(GMCategory category : activityPreparator.getCategories()){
 			listAdapter.add(category.getTitle());
-			// catTitle is used as a regex. The last matching category wins, and with no match the
-			// first item stays selected.
-			if(category.getTitle().matches(catTitle)){
+			// The last category with that title wins, and with none the first item stays selected.
+			if(category.getTitle().equals(catTitle)){
 				positionInNavigation=i;
 			}
 			i++;

@@ -68,7 +68,7 @@ public class GMContentActivity extends GMActivity {
 		content = (ArrayList)extra.getSerializable("key-cat-nav");
 		
 		// A restored pager position is applied only when an image gallery is shown.
-		if(savedInstanceState != null){
+		if(savedInstanceState != null && savedInstanceState.containsKey("key_viewpager_item_position")){
 			viewPagerPosition = (Integer)savedInstanceState.getInt("key_viewpager_item_position");
 		}
 		

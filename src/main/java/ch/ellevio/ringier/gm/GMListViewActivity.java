@@ -220,6 +220,7 @@ public class GMListViewActivity extends GMActivity {
 			if (savedInstanceState != null) {
                 navCat = (GMCategory[])savedInstanceState.getSerializable("key-cat-nav");
                 navPosition = savedInstanceState.getInt("key-path-position");
+                statisticsPath = savedInstanceState.getStringArray("key-statistics-path");
                 hmLabels = savedInstanceState.getStringArrayList("key-hm-labels");
                 int hm_position = savedInstanceState.getInt("key-hm-position");
                 itemPosition = savedInstanceState.getInt("key-item-position");
@@ -232,8 +233,11 @@ public class GMListViewActivity extends GMActivity {
                 displayListView(navCat[navPosition], false, topCategory.getDisplayAsSections(), topCategory.getDisplayAsTree());
 	        }
 	        else {
-	        	if (topCategory.getDisplayHM())
+	        	if (topCategory.getDisplayHM()) {
+	        		// The tabs are the children of the root, which has ID "0".
+	        		topCategory.setID("0");
 	        		categoryListViewController.setTabsLabels(-1, topCategory.getPath(), topCategory);
+	        	}
 	        	else {
 	                // The top category is shown as the root with ID "0", and true pushes it into
 	                // slot 0.
@@ -265,7 +269,9 @@ public class GMListViewActivity extends GMActivity {
 	
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("key-cat-nav", navCat);
+        outState.putStringArray("key-statistics-path", statisticsPath);
         outState.putInt("key-path-position", navPosition);
         outState.putStringArrayList("key-hm-labels", hmLabels);  
         // The selected tab index is saved here and read back as hm_position.
@@ -306,17 +312,16 @@ public class GMListViewActivity extends GMActivity {
     public void displayListView(GMCategory item, boolean isSaveForNavigation, boolean isSectors, boolean isTree) {
 		Log.d("displayListView", "display list view ... ");
         
-		// String.matches treats the top title as a regular expression and needs a full match, not
-		// a plain equality test.
-		if (!item.getTitle().matches(topCategory.getTitle())) {
+		// Below the top category, its level's title is shown.
+		if (!item.getTitle().equals(topCategory.getTitle())) {
 			getSupportActionBar().setTitle(item.getTitle());
 			
 			if (bannerTitle != null) {
 				bannerTitle.setText(item.getTitle());
 				bannerTitle.setVisibility(View.VISIBLE);
-				// numItemDisplaySection is set before the switch because the tree case reads it.
-				numItemDisplaySection = topCategory.getNumBySubSections();
 			}
+			// numItemDisplaySection is set before the switch because the tree case reads it.
+			numItemDisplaySection = topCategory.getNumBySubSections();
 			if (searchView != null)
 				searchView.setVisibility(View.VISIBLE);
 		}

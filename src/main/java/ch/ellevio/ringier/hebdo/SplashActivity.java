@@ -55,8 +55,8 @@ public class SplashActivity extends Activity {
     @SuppressLint("SetJavaScriptEnabled")
 	@Override
     protected void onStart() {
-    	Log.i("SplashActivity", "onResume");
-        super.onResume();
+    	Log.i("SplashActivity", "onStart");
+        super.onStart();
 
         final WebView webView = (WebView) findViewById(R.id.webView);
 
@@ -77,7 +77,6 @@ public class SplashActivity extends Activity {
             }
             else{
             	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            	handled = super.shouldOverrideUrlLoading(view, url);
             }
 
             return handled;
@@ -108,7 +107,7 @@ public class SplashActivity extends Activity {
 			@Override
 			public void run() {
 				if(networkTester.isConnected()){
-					webView.loadUrl("http://www.magazine.example/scripts/mobile/advertisement/ad.html");
+					webView.loadUrl("https://www.magazine.example/scripts/mobile/advertisement/ad.html");
 					 new Handler().postDelayed(new Runnable() {
 
 		                    @Override

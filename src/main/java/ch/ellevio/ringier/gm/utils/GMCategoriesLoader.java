@@ -100,9 +100,8 @@ public class GMCategoriesLoader {
 				format = xmlRess.getFormat().split("#");
 				url = "";
 
-				// binarySearch needs lang sorted ascending; with an unsorted list a present
-				// language may not be found.
-				int search = Arrays.binarySearch(lang, phoneLang);
+				// The languages are listed in any order.
+				int search = Arrays.asList(lang).indexOf(phoneLang);
 				// if current langage is found on the target resource
 				if (search >= 0) {
 					if (format.length > 1)
@@ -113,7 +112,7 @@ public class GMCategoriesLoader {
 				// if current langage is not found on the target resource, get
 				// default one
 				else {
-					search = Arrays.binarySearch(lang, configLoader.getDefaultLanguage());
+					search = Arrays.asList(lang).indexOf(configLoader.getDefaultLanguage());
 
 					// If the default language is also missing, the first listed language is used.
 					if (search < 0)
@@ -163,6 +162,7 @@ public class GMCategoriesLoader {
 				}
 
 				topCategoriesList.add(topCategory);
+				catNumber++;
 			}
 		}
 		return topCategoriesList;

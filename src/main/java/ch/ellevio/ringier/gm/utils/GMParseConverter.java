@@ -278,10 +278,10 @@ public class GMParseConverter {
 			date = df.parse(strDate);
 		} catch (ParseException e) {}
 		// The display string has the full weekday name, the day, the abbreviated month and the
-		// year, in the device's default locale.
+		// year, in the device's default locale. A date in another form is shown as it came.
 		SimpleDateFormat sDate = new SimpleDateFormat("EEEE d' 'MMM' 'y");
 
-		GMContentArticle article = new GMContentArticle(id, title, description, header, text, sDate.format(date));
+		GMContentArticle article = new GMContentArticle(id, title, description, header, text, date != null ? sDate.format(date) : strDate);
 
 		// Set the thumbnail
 		article.setThumbnail(convertToGMThumb(jsonArticle.getJSONObject(GMConstants.JSON_TAG_THUMB)));

@@ -131,8 +131,8 @@ public class GMXmlConfigLoader {
 	        else if (name.equals(XMLTag.TAG_ITEM_NUMB_IN_ROW)) 		xmlCat.setItemsNumbInRow(readText(parser));             
 	        else if (name.equals(XMLTag.TAG_DISPLAY_AS_SECTION)) 	xmlCat.setDisplayAsSection(readValue(parser)); 
 	        else if (name.equals(XMLTag.TAG_DISPLAY_AS_TREE)) 		xmlCat.setDisplayAsTree(readValue(parser));
-	        else if (name.equals(XMLTag.TAG_NUM_BY_SECTION)) 		xmlCat.setNumBySection(readNumber(parser)); 
-	        else if (name.equals(XMLTag.TAG_NUM_BY_SUB_SECTION)) 	xmlCat.setNumBySubSection(readNumber(parser));
+	        else if (name.equals(XMLTag.TAG_NUM_BY_SECTION)) 		xmlCat.setNumBySection(readNumber(parser, xmlCat.getNumBySection())); 
+	        else if (name.equals(XMLTag.TAG_NUM_BY_SUB_SECTION)) 	xmlCat.setNumBySubSection(readNumber(parser, xmlCat.getNumBySubSection()));
 	        else if (name.equals(XMLTag.TAG_SEARCH_ACTIVATED))  	xmlCat.setSearchActivated(readValue(parser));
 	        else if (name.equals(XMLTag.TAG_SKIP_SUBMENU)) 		 	xmlCat.setSkipSubMenu(readValue(parser));
 	        else if (name.equals(XMLTag.TAG_ADVERTISEMENT)) 		xmlCat.setAdvertisement(readText(parser));	         
@@ -195,15 +195,15 @@ public class GMXmlConfigLoader {
 	}
 	
 	//
-	//  read number in xml tag
+	//  read number in xml tag; an empty tag keeps the given default
 	//
-	private byte readNumber(XmlPullParser parser) throws IOException, XmlPullParserException {
+	private byte readNumber(XmlPullParser parser, byte defaultValue) throws IOException, XmlPullParserException {
         String result = "";
         if (parser.next() == XmlPullParser.TEXT) {
-            result = parser.getText();
+            result = parser.getText().trim();
             parser.nextTag();
         }
-        return Byte.valueOf(result);
+        return result.isEmpty() ? defaultValue : Byte.valueOf(result);
 	}
 
 	//

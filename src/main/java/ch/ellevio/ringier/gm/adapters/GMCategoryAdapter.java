@@ -63,15 +63,15 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 
 		} else {
 
-			// Row 0 uses the FIRST count and layout, even list positions the PAIR ones, and odd
-			// positions the plain ones.
-			if (position == 0) {
+			// Category row 0 uses the FIRST count and layout, even rows the PAIR ones, and odd rows
+			// the plain ones.
+			if (positionOfCategInItemsList == 0) {
 				Log.d(TAG, " create ARRAY_CAT_NUMB_IN_ROW_FIRST");
 				catPosition = getCatPosition(positionOfCategInItemsList);
 				v = getGMCategoryItem(catPosition, parent,
 						numbInRow[ARRAY_CAT_NUMB_IN_ROW_FIRST],
 						layouts[ARRAY_CAT_LAYOUT_FIRST]);
-			} else if (position % 2 == 0) {
+			} else if (positionOfCategInItemsList % 2 == 0) {
 				Log.d(TAG, " create ARRAY_CAT_NUMB_IN_ROW_PAIR");
 				catPosition = getCatPosition(positionOfCategInItemsList);
 
@@ -112,7 +112,7 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 				// a first count of 1 and multipleForTablet 2, pos 2 becomes (2-1)*2+1 = 3.
 				if (pos != 0) {
 					numbRow = numbRow * multipleForTablet;
-					pos = (pos - 1) * multipleForTablet + numbInRow[ARRAY_CAT_NUMB_IN_ROW_FIRST];
+					pos = (pos - numbInRow[ARRAY_CAT_NUMB_IN_ROW_FIRST]) * multipleForTablet + numbInRow[ARRAY_CAT_NUMB_IN_ROW_FIRST];
 				}
 			}
 
@@ -156,7 +156,7 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 					vh.description.setText(category.getDescription());
 				}
 
-				if (pos == mSelect) {
+				if (vh.position == mSelect) {
 					vh.title.setSelected(true);
 				} else {
 					vh.title.setSelected(false);

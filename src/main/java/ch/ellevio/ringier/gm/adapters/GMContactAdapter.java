@@ -54,13 +54,13 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 			v = this.getGMPubItem(parent);
 		} else {
 
-			if (position == 0) {
+			if (positionOfContactInItemsList == 0) {
 				catPosition = getItemPosition(positionOfContactInItemsList);
 
 				v = getGMContactItem(catPosition, parent,
 						numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST],
 						layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_FIRST]);
-			} else if (position % 2 == 0) {
+			} else if (positionOfContactInItemsList % 2 == 0) {
 				catPosition = getItemPosition(positionOfContactInItemsList);
 				v = getGMContactItem(catPosition, parent,
 						numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_PAIR],
@@ -96,7 +96,7 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 			} else {
 				if (pos != 0) {
 					numbRow = numbRow * multipleForTablet;
-					pos = (pos - 1) * multipleForTablet
+					pos = (pos - numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST]) * multipleForTablet
 							+ numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST];
 				}
 			}

@@ -54,12 +54,12 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 			v = this.getGMPubItem(parent);
 		} else {
 
-			if (position == 0) {
+			if (positionOfArticleInItemsList == 0) {
 				catPosition = getItemPosition(positionOfArticleInItemsList);
 				v = getGMContentArticleItem(catPosition, parent,
 						numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST],
 						layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_FIRST]);
-			} else if (position % 2 == 0) {
+			} else if (positionOfArticleInItemsList % 2 == 0) {
 				catPosition = getItemPosition(positionOfArticleInItemsList);
 				v = getGMContentArticleItem(catPosition, parent,
 						numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_PAIR],
@@ -96,7 +96,7 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 			} else {
 				if (pos != 0) {
 					numbRow = numbRow * multipleForTablet;
-					pos = (pos - 1) * multipleForTablet
+					pos = (pos - numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST]) * multipleForTablet
 							+ numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST];
 				}
 			}

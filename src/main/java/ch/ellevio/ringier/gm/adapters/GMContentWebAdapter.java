@@ -53,7 +53,7 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 			positionToConvert = position;
 		// The ad row gets the ad view. Otherwise row 0 uses cell count and layout index 6, even
 		// rows index 5, and odd rows index 4.
-		return (position == pubConfig.getPubListFirstPosition() && isPubInList()) ? getGMPubItem(parent) : (position == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (position % 2 == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
+		return (position == pubConfig.getPubListFirstPosition() && isPubInList()) ? getGMPubItem(parent) : (positionToConvert == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (positionToConvert % 2 == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
 	}
 	
 	@TargetApi(13)
@@ -71,7 +71,7 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 			} else {
                 if (position != 0) {
                     numbInRow *= multipleForTablet;
-                    position = this.numbInRow[6] + (multipleForTablet * (position - 1));
+                    position = this.numbInRow[6] + (multipleForTablet * (position - this.numbInRow[6]));
                 }
 			}
 		}

@@ -46,7 +46,7 @@ public class GMMovieGalleryAdapter extends GMContentAdapter implements View.OnCl
 			positionToConvert = position;
 		// Row 0 uses cell count and layout index 6, even rows index 5, and odd rows index 4. The
 		// ad row uses none of these.
-		return (position == pubConfig.getPubListFirstPosition()  && isPubInList()) ? getGMPubItem(parent) : (position == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (position % 2 == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
+		return (position == pubConfig.getPubListFirstPosition()  && isPubInList()) ? getGMPubItem(parent) : (positionToConvert == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (positionToConvert % 2 == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
 	}
 	
 	@SuppressLint("NewApi")
@@ -62,7 +62,7 @@ public class GMMovieGalleryAdapter extends GMContentAdapter implements View.OnCl
 			} else {
                 if (position != 0) {
                     numbInRow *= multipleForTablet;
-                    position = this.numbInRow[6] + (multipleForTablet * (position - 1));
+                    position = this.numbInRow[6] + (multipleForTablet * (position - this.numbInRow[6]));
                 }
 			}
 		}

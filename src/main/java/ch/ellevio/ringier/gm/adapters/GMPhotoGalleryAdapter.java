@@ -45,7 +45,7 @@ public class GMPhotoGalleryAdapter extends GMContentAdapter implements View.OnCl
 		else
 			positionToConvert = position;
 		// Row 0 uses cell count and layout index 6, even rows index 5, and odd rows index 4.
-		return (position == pubConfig.getPubListFirstPosition() && isPubInList()) ? getGMPubItem(parent) : (position == 0) ? getGMPhotoGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (position % 2 == 0) ? getGMPhotoGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMPhotoGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
+		return (position == pubConfig.getPubListFirstPosition() && isPubInList()) ? getGMPubItem(parent) : (positionToConvert == 0) ? getGMPhotoGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (positionToConvert % 2 == 0) ? getGMPhotoGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMPhotoGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
 	}
 
 	@SuppressLint("NewApi")
@@ -61,7 +61,7 @@ public class GMPhotoGalleryAdapter extends GMContentAdapter implements View.OnCl
 			} else {
                 if (position != 0) {
                     numbInRow *= multipleForTablet;
-                    position = this.numbInRow[6] + (multipleForTablet * (position - 1));
+                    position = this.numbInRow[6] + (multipleForTablet * (position - this.numbInRow[6]));
                 }
 			}
 		}
@@ -115,6 +115,7 @@ public class GMPhotoGalleryAdapter extends GMContentAdapter implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		ViewHolder holder = (ViewHolder)v.getTag(R.string.tag_holder);
-		activity.displayContent(items, holder.position, true, parent);
+		// The cells of a gallery show its contents, so the holder's index points into them.
+		activity.displayContent(items.get(0).getClass() == GMPhotoGallery.class ? ((GMPhotoGallery)items.get(0)).getContents() : items, holder.position, true, parent);
 	}
 }

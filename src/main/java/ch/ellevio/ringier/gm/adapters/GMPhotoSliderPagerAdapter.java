@@ -39,7 +39,7 @@ public class GMPhotoSliderPagerAdapter extends GMContentPagerAdapter {
 			holder.title.setText(image.getTitle());
 		}
 		
-		if (holder.copyright != null) {
+		if (holder.title != null && holder.copyright != null) {
 			holder.title.setText(image.getCopyright());
 			holder.title.setText(image.getTitle());
 		}

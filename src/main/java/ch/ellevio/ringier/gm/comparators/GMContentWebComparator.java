@@ -13,9 +13,9 @@ public class GMContentWebComparator implements Comparator<GMContentWeb>
     public int compare(GMContentWeb article, GMContentWeb article2)
     {
         int result = 0;
-        // Only the first article's order is checked; if set, sort ascending by order, otherwise
-        // newest date first; unparseable dates compare equal.
-        if(article.getOrder() != null){
+        // When both articles have an order, sort ascending by order, otherwise newest date first;
+        // unparseable dates compare equal.
+        if(article.getOrder() != null && article2.getOrder() != null){
             result = article.getOrder().compareTo(article2.getOrder());
         }else{
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-d'T'HH:mm:ss'Z'");

@@ -156,15 +156,14 @@ public class GMCategory extends GMContentBase
     }
     
     /**
-     * Any non-GMCategory, including null, is unequal. The other category's ID is used as a regular
-     * expression that must match this ID in full.
+     * Any non-GMCategory, including null, is unequal. Categories with the same ID are equal.
      */
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof GMCategory)) {
             return false;
         }
-        return getID().matches(((GMCategory)obj).getID());
+        return getID().equals(((GMCategory)obj).getID());
     }
 
 }

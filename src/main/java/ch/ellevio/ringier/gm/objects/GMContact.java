@@ -227,14 +227,13 @@ public class GMContact extends GMContentArticle {
     }
     
     /**
-     * Any non-GMContact is unequal. The other ID is treated as a regular expression that must
-     * match this ID in full.
+     * Any non-GMContact is unequal. Contacts with the same ID are equal.
      */
     @Override
     public boolean equals(Object obj) {
         if (!(obj instanceof GMContact)) {
             return false;
         }
-        return getID().matches(((GMContact)obj).getID());
+        return getID().equals(((GMContact)obj).getID());
     }
 }

@@ -24,8 +24,7 @@ public class GMContactPhone {
     }
 
     /**
-     * Only the number counts for hash and equality; the key is ignored. The other number is used
-     * as a regular expression matched against this one in full.
+     * Only the number counts for hash and equality; the key is ignored.
      */
     @Override
     public int hashCode()
@@ -38,6 +37,6 @@ public class GMContactPhone {
         if (!(obj instanceof GMContactPhone)) {
             return false;
         }
-        return getNumber().matches(((GMContactPhone)obj).getNumber());
+        return getNumber().equals(((GMContactPhone)obj).getNumber());
     }
 }

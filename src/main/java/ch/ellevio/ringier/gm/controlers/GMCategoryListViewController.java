@@ -166,7 +166,7 @@ public class GMCategoryListViewController extends GMContentListController implem
         // saveForNavigation.
         GMCategory currentCategory = null;
         for(GMCategory category: categories){
-            if(category.getTitle().matches(tab.getText().toString())){
+            if(category.getTitle().equals(tab.getText().toString())){
                 currentCategory = category;
             }
         }
@@ -251,6 +251,9 @@ public class GMCategoryListViewController extends GMContentListController implem
                         msg = error.toString();
                     }
                     activity.displayAlert(msg);
+                }
+                if(listView != null) {
+                    listView.onRefreshComplete();
                 }
             }
 

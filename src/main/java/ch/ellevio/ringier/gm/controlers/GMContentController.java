@@ -102,9 +102,9 @@ public abstract class GMContentController {
 		protected void onPostExecute(Void v) {
 			super.onPostExecute(v);
 			
-			// On success the adapter is refilled and the pull-to-refresh state ends. On failure
-			// the exception message is alerted, or toString when the message is null. The loader
-			// is hidden in every case.
+			// On success the adapter is refilled. On failure the exception message is alerted, or
+			// toString when the message is null. The pull-to-refresh state ends and the loader is
+			// hidden in both cases.
 			if(items != null && error == null && adapter != null){
 				
 				adapter.clear();
@@ -131,6 +131,9 @@ public abstract class GMContentController {
 				}
 				
 				activity.displayAlert(alertError);
+				if (listView != null) {
+					listView.onRefreshComplete();
+				}
 			}
 			activity.hideLoader();
 		}
@@ -140,6 +143,10 @@ public abstract class GMContentController {
 		Log.d("GMContentController", " getLocalFiles() ... ");
 		
 		items = parser.getLocalData(path, currentCategory.getID(), currentCategory.getCType(), filter);
+		// the cached gallery is shown by its contents, as the loader shows the loaded one
+		if ((currentCategory.getCType() == 3 || currentCategory.getCType() == 4) && items != null && items.size() > 0) {
+			items = ((GMGalleryBase) items.get(0)).getContents();
+		}
 		
 		// Cached data replaces the adapter contents only when the cache is non-empty and no load
 		// error is recorded. An empty cache leaves the adapter as it was.

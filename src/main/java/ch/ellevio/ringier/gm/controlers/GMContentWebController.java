@@ -190,6 +190,7 @@ public class GMContentWebController {
 			} else {
 				Toast lToast = Toast.makeText(activity.getBaseContext(), activity.getString(R.string.error_download), Toast.LENGTH_SHORT);
 				lToast.show();
+				mProgressDialog.dismiss();
 			}
 			activity.finish();
 		}
@@ -404,8 +405,9 @@ public class GMContentWebController {
 			StringBuilder total = new StringBuilder();
 			try {
 				while ((line = r.readLine()) != null) {
-					total.append(line);
+					total.append(line).append('\n');
 				}
+				r.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

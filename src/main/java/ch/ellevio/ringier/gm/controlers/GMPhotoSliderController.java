@@ -107,13 +107,14 @@ public class GMPhotoSliderController extends GMContentController implements View
 				int current = 0;
 				
 		        try {
-					URL url = new URL(items.get(viewPager.getCurrentItem()).getAdapterBigImageUrl());
-					String file = items.get(viewPager.getCurrentItem()).getAdapterText();
 					String pack = activity.getApplication().getPackageName();
-					// last segment of the package name is used as the folder name
+					// last segment of the package name is used as the folder name; it is set first,
+					// as the dialog names it whatever happens below
 					pack = pack.split("\\.")[pack.split("\\.").length-1];
 					pathFile = new File("/sdcard/"+pack);
 					pathFile.mkdirs();
+					URL url = new URL(items.get(viewPager.getCurrentItem()).getAdapterBigImageUrl());
+					String file = items.get(viewPager.getCurrentItem()).getAdapterText();
 					
 					// Names without a jpg or png extension get ".jpg" appended, e.g. "Sunset"
 					// becomes "Sunset.jpg" and "a.gif" becomes "a.gif.jpg".

@@ -193,6 +193,9 @@ public class GMSectionListViewController extends GMContentListController impleme
 	}
 	
 	protected class SectionLoader extends AsyncTask<Void, Void, Void>{
+		// The sections found in the background, shown by onPostExecute on the UI thread.
+		private LinkedHashMap<GMCategory, GMContentAdapter> itemList;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -214,7 +217,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 						}
 					}
 					
-					LinkedHashMap<GMCategory, GMContentAdapter> itemList = new LinkedHashMap<GMCategory, GMContentAdapter>();
+					itemList = new LinkedHashMap<GMCategory, GMContentAdapter>();
 					
 					for(GMCategory category : categories){
 						if(category.getParent().matches(currentCategory.getID().matches("0") ? rootCatID : currentCategory.getID())){
@@ -240,12 +243,6 @@ public class GMSectionListViewController extends GMContentListController impleme
 							itemList.put(category, createAdapter(items, category));
 						}
 					}
-						
-					Iterator<Map.Entry<GMCategory, GMContentAdapter>> it = itemList.entrySet().iterator();
-					while(it.hasNext()){
-						Map.Entry<GMCategory, GMContentAdapter> cat = it.next();
-						separatedListAdapter.addSection(cat.getKey(), cat.getValue());
-					}
 					// Clearing the error on success keeps an earlier failed attempt from being
 					// reported.
 					error = null;
@@ -260,6 +257,15 @@ public class GMSectionListViewController extends GMContentListController impleme
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(error == null){
+				// The loaded sections replace the shown ones here, on the UI thread.
+				separatedListAdapter.clear();
+				Iterator<Map.Entry<GMCategory, GMContentAdapter>> it = itemList.entrySet().iterator();
+				while(it.hasNext()){
+					Map.Entry<GMCategory, GMContentAdapter> cat = it.next();
+					separatedListAdapter.addSection(cat.getKey(), cat.getValue());
+				}
+			}
 			if(listView != null){
 				// The adapter is notified on the UI thread here, not from doInBackground.
 				separatedListAdapter.notifyDataSetChanged();
@@ -282,9 +288,11 @@ public class GMSectionListViewController extends GMContentListController impleme
 	
 
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-		// The tab's index in labels is used directly as an index into categories. This matches
-		// only when the root's children come first in categories and in the same order.
-		GMCategory cat = categories.get(labels.indexOf(tab.getText()));
+		// The tab's label is the title of one of the root's children.
+		GMCategory cat = null;
+		for (GMCategory category : categories)
+			if (rootCatID.matches(category.getParent()) && category.getTitle().equals(tab.getText().toString()))
+				cat = category;
 		Log.d("GMCategoryAdapter", "displayListView cas 5");
 		((GMListViewActivity) activity).displayListView(cat, false, true, false);
 		((GMListViewActivity) activity).saveForNavigation(cat, isCreating);

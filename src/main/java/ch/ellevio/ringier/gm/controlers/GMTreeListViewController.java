@@ -124,13 +124,13 @@ public class GMTreeListViewController extends GMContentListController implements
 						}
 					}
 					// Sorting uses GMContentWeb's natural order before the cap, so each section
-					// keeps the first numBySection items in that order. With numBySection 0 this
-					// list stays empty.
+					// keeps the first numBySection items in that order. With numBySection 0 it keeps
+					// them all.
 					Collections.sort(categorieItems);
 					int itemCont=0;
 					ArrayList<GMBaseAdapter> CategchildrenItem = new ArrayList<GMBaseAdapter>();
 					for(GMContentWeb item : categorieItems){
-						if(itemCont<numBySection ){
+						if(numBySection == 0 || itemCont<numBySection ){
 							Log.i(LOG_TAG, "--> ["+item.getID()+"] "+item.getTitle()+" - "+item.getDate());
 							itemCont++;
 							CategchildrenItem.add(item);
@@ -138,7 +138,11 @@ public class GMTreeListViewController extends GMContentListController implements
 					}
 					// The merged items go into MapCategContentAdapter under this category. The
 					// section itself is built below from the subcategories collected in children.
-					this.separatedListAdapter.MapCategContentAdapter.put(category, createAdapter(CategchildrenItem,itemAdapterChild));
+					// A folder whose children hold no items shows no section.
+					if(itemAdapterChild != null)
+						this.separatedListAdapter.MapCategContentAdapter.put(category, createAdapter(CategchildrenItem,itemAdapterChild));
+					else
+						children.clear();
 					Log.i(LOG_TAG, "Add Adapter Item into <"+category.getTitle()+">");
 					
 				}else{
@@ -222,6 +226,10 @@ public class GMTreeListViewController extends GMContentListController implements
 		this.getSectionLoader().execute();
 	}
 	protected class SectionTreeLoader extends AsyncTask<Void, Void, Void> {
+		// What the load found, shown by onPostExecute on the UI thread: the sections, and the
+		// merged items of each folder.
+		private LinkedHashMap<GMCategory,GMContentAdapter> itemList;
+		private LinkedHashMap<GMCategory,GMContentAdapter> folderItems;
 
 		@Override
 		protected void onPreExecute() {
@@ -243,7 +251,8 @@ public class GMTreeListViewController extends GMContentListController implements
 							rootCatID = category.getID();
 						}
 					}
-					LinkedHashMap<GMCategory,GMContentAdapter> itemList = new LinkedHashMap<GMCategory,GMContentAdapter>();
+					itemList = new LinkedHashMap<GMCategory,GMContentAdapter>();
+					folderItems = new LinkedHashMap<GMCategory,GMContentAdapter>();
 					itemList.clear();
 					for(GMCategory category : categories){
 						
@@ -278,13 +287,17 @@ public class GMTreeListViewController extends GMContentListController implements
 								int itemCont=0;
 								ArrayList<GMBaseAdapter> CategchildrenItem = new ArrayList<GMBaseAdapter>();
 								for(GMContentWeb item : categorieItems){
-									if(itemCont<numBySection ){
+									if(numBySection == 0 || itemCont<numBySection ){
 										Log.i(LOG_TAG, "--> ["+item.getID()+"] "+item.getTitle()+" - "+item.getDate());
 										itemCont++;
 										CategchildrenItem.add(item);
 									}
 								}
-								separatedListAdapter.MapCategContentAdapter.put(category, createAdapter(CategchildrenItem,itemAdapterChild));
+								// A folder whose children hold no items shows no section.
+								if(itemAdapterChild != null)
+									folderItems.put(category, createAdapter(CategchildrenItem,itemAdapterChild));
+								else
+									children.clear();
 								Log.i(LOG_TAG, "Add Adapter Item into <"+category.getTitle()+">");
 
 							}else{
@@ -304,18 +317,6 @@ public class GMTreeListViewController extends GMContentListController implements
 							itemList.put(category, createAdapter(children, category));
 						}
 					}
-					Iterator<Map.Entry<GMCategory, GMContentAdapter>> it = itemList.entrySet().iterator();
-					// The header flag is set before sections are added, matching the rule in
-					// getLocalFiles.
-					separatedListAdapter.hasDisplaySection=(filter.matches("")?true:false);
-					separatedListAdapter.clear();
-					while (it.hasNext()) {
-						Map.Entry<GMCategory,GMContentAdapter> entry = (Map.Entry<GMCategory,GMContentAdapter>)it.next();
-						if(entry.getValue().getItemSize()>0){
-							Log.d(LOG_TAG,"--> add section :"+entry.getKey().getTitle()+" item count : "+entry.getValue().getItemSize());
-							separatedListAdapter.addSection(entry.getKey(), entry.getValue());
-						}
-					}
 					error = null;
 				} catch (Exception e) {
 					error = e;
@@ -328,6 +329,22 @@ public class GMTreeListViewController extends GMContentListController implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if(error==null){
+				// The loaded sections replace the shown ones here, on the UI thread.
+				separatedListAdapter.MapCategContentAdapter.putAll(folderItems);
+				Iterator<Map.Entry<GMCategory, GMContentAdapter>> it = itemList.entrySet().iterator();
+				// The header flag is set before sections are added, matching the rule in
+				// getLocalFiles.
+				separatedListAdapter.hasDisplaySection=(filter.matches("")?true:false);
+				separatedListAdapter.clear();
+				while (it.hasNext()) {
+					Map.Entry<GMCategory,GMContentAdapter> entry = (Map.Entry<GMCategory,GMContentAdapter>)it.next();
+					if(entry.getValue().getItemSize()>0){
+						Log.d(LOG_TAG,"--> add section :"+entry.getKey().getTitle()+" item count : "+entry.getValue().getItemSize());
+						separatedListAdapter.addSection(entry.getKey(), entry.getValue());
+					}
+				}
+			}
 			if(listView!=null){
 				if(separatedListAdapter!=null){
 					Log.d(LOG_TAG,"--> Update list ...");
@@ -379,7 +396,11 @@ public class GMTreeListViewController extends GMContentListController implements
 	}
 
 	public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
-		GMCategory category = this.categories.get(this.labels.indexOf(tab.getText()));
+		// The tab's label is the title of one of the root's children.
+		GMCategory category = null;
+		for (GMCategory child : this.categories)
+			if (rootCatID.matches(child.getParent()) && child.getTitle().equals(tab.getText().toString()))
+				category = child;
 		Log.d("GMTreeListViewController", "displayListView cas 6");
 		((GMListViewActivity)this.activity).displayListView(category,false,false,true);
 		((GMListViewActivity)activity).saveForNavigation(category, isCreating);

@@ -1,5 +1,6 @@
 package ch.ellevio.ringier.hebdo;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,10 @@ import ch.ellevio.ringier.gm.utils.GMConfigLoader;
 import ch.ellevio.ringier.gm.utils.GMConfigNavigation;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +76,29 @@ public final class AppDriver {
 		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 		final Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		return (GMListViewActivity) next(splash);
+	}
+
+	/** Has the server serve a copy of the sample content, which the test may change, and returns it. */
+	public static Path serveCopy() throws Exception {
+		Path from = Paths.get("stubs/content");
+		Path copy = Files.createTempDirectory("content");
+		for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
+			Path target = copy.resolve(from.relativize(path).toString());
+			if (Files.isDirectory(path)) {
+				Files.createDirectories(target);
+			} else {
+				Files.copy(path, target);
+			}
+		}
+		MagazineServer.setContent(copy.toFile());
+		return copy;
+	}
+
+	/** Changes a text in a file, as the magazine's editors change a feed. */
+	public static void edit(Path file, String from, String to) throws Exception {
+		String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+		assertTrue(from + " in " + file, text.contains(from));
+		Files.write(file, text.replace(from, to).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** The top category an intent of the app carries. */
@@ -132,6 +160,14 @@ public final class AppDriver {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the home's article list, "Suisse", and returns the content once its last article shows. */
+	public static View articles(Activity home) throws Exception {
+		View content = home.findViewById(R.id.llayContent);
+		click(content, "Suisse");
+		waitFor(() -> texts(content).contains("Neige en plaine"));
+		return content;
 	}
 
 	/** Pulls the list down and lets go, as a finger does. */

@@ -24,7 +24,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -56,6 +55,9 @@ public class CategoryListTest {
 		GMListViewActivity home = AppDriver.start();
 		Activity sections = AppDriver.navigate(home, "Rubriques");
 		assertTrue(home.isFinishing());
+		// the first top category alone is the home
+		assertTrue(home.getIntent().hasCategory(Intent.CATEGORY_HOME));
+		assertFalse(sections.getIntent().hasCategory(Intent.CATEGORY_HOME));
 		AppDriver.content(sections, "Sport");
 
 		shadowOf(sections).clickMenuItem(android.R.id.home);
@@ -86,14 +88,11 @@ public class CategoryListTest {
 
 	@Test
 	public void pullReloadsAChangedFileAndAStartWithoutServerShowsTheCache() throws Exception {
-		Path copy = Files.createTempDirectory("content");
-		copyTree(Paths.get("stubs/content"), copy);
-		MagazineServer.setContent(copy.toFile());
+		Path copy = AppDriver.serveCopy();
 		GMListViewActivity home = AppDriver.start();
 		View content = AppDriver.content(home, "Monde");
 
-		Path categories = copy.resolve("feeds/fr/home/categories.json");
-		Files.write(categories, new String(Files.readAllBytes(categories), StandardCharsets.UTF_8).replace("\"Monde\"", "\"International\"").getBytes(StandardCharsets.UTF_8));
+		AppDriver.edit(copy.resolve("feeds/fr/home/categories.json"), "\"Monde\"", "\"International\"");
 		AppDriver.pull(AppDriver.find(content, PullToRefreshListView.class));
 		AppDriver.waitFor(() -> AppDriver.texts(content).contains("International"));
 
@@ -111,12 +110,52 @@ public class CategoryListTest {
 
 	@Test
 	public void sectionsShowEachChildWithItsFirstItems() throws Exception {
+		Path copy = AppDriver.serveCopy();
 		View content = AppDriver.content(AppDriver.navigate(AppDriver.start(), "Rubriques"), "Loisirs");
 		List<String> texts = AppDriver.texts(content);
 		// numBySections is 2: the third article and the third child stay out, whatever their type
 		assertTrue(texts.containsAll(Arrays.asList("Sport", "Sciences", "Loisirs", "Sorties", "Voyages")));
 		assertFalse(texts.contains("Football : la trêve"));
 		assertFalse(texts.contains("Gastronomie"));
+
+		// a section that leaves the feed leaves the list on the next pull
+		AppDriver.edit(copy.resolve("feeds/fr/sections/categories.json"), "\"order\": 2,\n  \"parent\": \"10\"", "\"order\": 2,\n  \"parent\": \"99\"");
+		AppDriver.pull(AppDriver.find(content, PullToRefreshListView.class));
+		AppDriver.waitFor("Sciences to leave the list", () -> !AppDriver.texts(content).contains("Sciences"));
+		assertTrue(AppDriver.texts(content).containsAll(Arrays.asList("Sport", "Loisirs")));
+	}
+
+	@Test
+	public void aPullThatCannotLoadEndsAndSaysSo() throws Exception {
+		GMListViewActivity home = AppDriver.start();
+		View content = AppDriver.articles(home);
+		MagazineServer.stop();
+		PullToRefreshListView articles = AppDriver.find(content, PullToRefreshListView.class);
+		pullInVain(articles);
+
+		int toasts = ShadowToast.shownToastCount();
+		home.onBackPressed();
+		AppDriver.waitFor("the categories' own load to fail", () -> ShadowToast.shownToastCount() > toasts);
+		PullToRefreshListView categories = AppDriver.find(content, PullToRefreshListView.class);
+		assertTrue(categories != articles);
+		pullInVain(categories);
+	}
+
+	/** Pulls a list while the server is away: the load says it failed, and the list stops refreshing. */
+	private static void pullInVain(PullToRefreshListView list) throws Exception {
+		int toasts = ShadowToast.shownToastCount();
+		AppDriver.pull(list);
+		AppDriver.waitFor("the pulled load to fail", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("Le contenu n'a pas pu être chargé.", ShadowToast.getTextOfLatestToast());
+		assertFalse(list.isRefreshing());
+	}
+
+	@Test
+	public void treeLeavesOutAFolderWhoseChildrenHoldNoItems() throws Exception {
+		Files.write(AppDriver.serveCopy().resolve("feeds/fr/tree/data_25.json"), "{\"cType\": 5, \"datas\": {}}".getBytes(StandardCharsets.UTF_8));
+		View content = AppDriver.content(AppDriver.navigate(AppDriver.start(), "Dossiers"), "Le Rhône fond");
+		assertTrue(AppDriver.texts(content).contains("Climat"));
+		assertFalse(AppDriver.texts(content).contains("Énergie"));
 	}
 
 	@Test
@@ -130,10 +169,11 @@ public class CategoryListTest {
 
 	@Test
 	public void tabsAreTheRootsChildrenAndATabShowsItsCategory() throws Exception {
+		AppDriver.edit(AppDriver.serveCopy().resolve("feeds/fr/tabs/categories.json"), "\"Portraits\"", "\"Portraits (été)\"");
 		Activity tabs = AppDriver.navigate(AppDriver.start(), "Magazine");
 		View content = AppDriver.content(tabs, "Vivre seul");
 		assertEquals(3, ((GMListViewActivity) tabs).getSupportActionBar().getTabCount());
-		assertEquals("Portraits", ((GMListViewActivity) tabs).getSupportActionBar().getTabAt(1).getText());
+		assertEquals("Portraits (été)", ((GMListViewActivity) tabs).getSupportActionBar().getTabAt(1).getText());
 		((GMListViewActivity) tabs).getSupportActionBar().getTabAt(1).select();
 		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Une vigneronne"));
 		assertFalse(AppDriver.texts(content).contains("Vivre seul"));
@@ -166,7 +206,7 @@ public class CategoryListTest {
 		// the list's own header comes first, then the first row, then the ad, then the other rows
 		View adRow = list.getChildAt(2);
 		assertNotNull(adRow.findViewWithTag("tag-webview-pub-list"));
-		assertEquals("http://www.magazine.example/scripts/mobile/advertisement/list.html", shadowOf((WebView) adRow.findViewWithTag("tag-webview-pub-list")).getLastLoadedUrl());
+		assertEquals("https://www.magazine.example/scripts/mobile/advertisement/list.html", shadowOf((WebView) adRow.findViewWithTag("tag-webview-pub-list")).getLastLoadedUrl());
 		assertEquals(Arrays.asList("Genève en hiver"), AppDriver.texts(list.getChildAt(1)));
 		assertEquals(Arrays.asList("Le Jura"), AppDriver.texts(list.getChildAt(3)));
 		assertEquals(Arrays.asList("Le Valais"), AppDriver.texts(list.getChildAt(4)));
@@ -174,22 +214,8 @@ public class CategoryListTest {
 
 	@Test
 	public void aSectionWhoseDataFileTheServerLacksSaysSo() throws Exception {
-		Path copy = Files.createTempDirectory("content");
-		copyTree(Paths.get("stubs/content"), copy);
-		Files.delete(copy.resolve("feeds/fr/sections/data_12.json"));
-		MagazineServer.setContent(copy.toFile());
+		Files.delete(AppDriver.serveCopy().resolve("feeds/fr/sections/data_12.json"));
 		AppDriver.navigate(AppDriver.start(), "Rubriques");
 		AppDriver.waitFor(() -> ShadowToast.showedToast("Le contenu n'a pas pu être chargé."));
-	}
-
-	private static void copyTree(Path from, Path to) throws Exception {
-		for (Path path : (Iterable<Path>) Files.walk(from)::iterator) {
-			Path target = to.resolve(from.relativize(path).toString());
-			if (Files.isDirectory(path)) {
-				Files.createDirectories(target);
-			} else {
-				Files.copy(path, target);
-			}
-		}
 	}
 }

@@ -2,11 +2,13 @@ package ch.ellevio.ringier.hebdo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ToggleButton;
 
+import ch.ellevio.lib.PlistParserHandler;
 import ch.ellevio.lib.Serializer;
 import ch.ellevio.ringier.gm.comparators.GMBaseAdapterComparator;
 import ch.ellevio.ringier.gm.comparators.GMCategoryComparator;
@@ -15,15 +17,20 @@ import ch.ellevio.ringier.gm.comparators.GMContentWebComparator;
 import ch.ellevio.ringier.gm.comparators.GMContentWebDateComparator;
 import ch.ellevio.ringier.gm.interfaces.GMBaseAdapter;
 import ch.ellevio.ringier.gm.objects.GMCategory;
+import ch.ellevio.ringier.gm.objects.GMContact;
+import ch.ellevio.ringier.gm.objects.GMContactPhone;
 import ch.ellevio.ringier.gm.objects.GMContentArticle;
 import ch.ellevio.ringier.gm.objects.GMContentWeb;
 import ch.ellevio.ringier.gm.utils.GMListRecuperator;
 import ch.ellevio.ringier.gm.utils.HorizontalMenuView;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.junit.Before;
@@ -74,6 +81,29 @@ public class LibraryTest {
 	}
 
 	@Test
+	public void equalIdsAndNumbersAreEqualWhateverSignsTheyHold() {
+		assertNotEquals(new GMCategory("1x2", "a", "", 0, "0", 1), new GMCategory("1.2", "b", "", 0, "0", 1));
+		assertEquals(new GMContact("(8101)", "a", "", "", "", ""), new GMContact("(8101)", "b", "", "", "", ""));
+		assertEquals(new GMContactPhone("+41 21 000 00 00", "Standard"), new GMContactPhone("+41 21 000 00 00", "Fax"));
+	}
+
+	@Test
+	public void plistArraysKeepTheirDictionariesAndDottedNamesReachADictionary() throws Exception {
+		String plist = "<plist><dict><key>contacts</key><array>"
+				+ "<dict><key>name</key><string>A</string><key>phones</key><array><string>1</string><string>2</string></array></dict>"
+				+ "<dict><key>name</key><string>B</string></dict><string>fin</string></array>"
+				+ "<key>bureau</key><dict><key>ville</key><dict><key>nom</key><string>Lausanne</string></dict></dict></dict></plist>";
+		PlistParserHandler handler = new PlistParserHandler();
+		handler.parse(new ByteArrayInputStream(plist.getBytes(StandardCharsets.UTF_8)));
+		List<?> contacts = (List<?>) handler.getConfigurationObject("contacts");
+		assertEquals(3, contacts.size());
+		assertEquals(Arrays.asList("1", "2"), ((Map<?, ?>) contacts.get(0)).get("phones"));
+		assertEquals("B", ((Map<?, ?>) contacts.get(1)).get("name"));
+		assertEquals("fin", contacts.get(2));
+		assertEquals("Lausanne", ((Map<?, ?>) handler.getConfigurationObject("bureau.ville")).get("nom"));
+	}
+
+	@Test
 	public void comparatorsGiveTheirOrder() {
 		List<GMBaseAdapter> byText = new ArrayList<GMBaseAdapter>(Arrays.asList(
 				new GMCategory("1", "a", "beta", 0, "0", 1), new GMCategory("2", "b", "alpha", 0, "0", 1), new GMCategory("3", "c", "gamma", 0, "0", 1)));
@@ -95,6 +125,7 @@ public class LibraryTest {
 		GMContentWeb undated = new GMContentWeb("3", "undated", "", "soon", "", "");
 		assertTrue(new GMContentWebComparator().compare(early, late) > 0);
 		assertTrue(new GMContentWebComparator().compare(new GMContentWeb("4", "", "", "2026-12-01T10:00:00Z", "", ""), late) > 0);
+		assertTrue(new GMContentWebComparator().compare(late, new GMContentWeb("4", "", "", "2026-12-01T10:00:00Z", "", "")) < 0);
 		assertTrue(new GMContentWebDateComparator().compare(early, late) > 0);
 		assertEquals(0, new GMContentWebDateComparator().compare(undated, late));
 		assertFalse(new GMContentWebDateComparator().compare(late, early) > 0);

@@ -1,6 +1,7 @@
 package ch.ellevio.ringier.hebdo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,14 @@ import ch.ellevio.ringier.gm.GMContentActivity;
 import ch.ellevio.ringier.gm.GMListViewActivity;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import magazine.MagazineServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +43,16 @@ public class MediaContentTest {
 		AppDriver.newProcess();
 	}
 
+	@After
+	public void sampleContent() throws Exception {
+		MagazineServer.setContent(new File("stubs/content"));
+		MagazineServer.start();
+	}
+
 	@Test
 	public void articlesListNewestFirstAndOpenInThePager() throws Exception {
 		GMListViewActivity home = AppDriver.start();
-		View content = home.findViewById(R.id.llayContent);
-		AppDriver.click(content, "Suisse");
-		AppDriver.waitFor(() -> AppDriver.texts(content).contains("Neige en plaine"));
+		View content = AppDriver.articles(home);
 		List<String> titles = Arrays.asList("Le Conseil fédéral", "Votations du dimanche", "Neige en plaine");
 		assertEquals(titles, AppDriver.texts(content).stream().filter(titles::contains).collect(Collectors.toList()));
 
@@ -61,13 +70,53 @@ public class MediaContentTest {
 	}
 
 	@Test
-	public void photoOpensTheSliderWhichSavesTheShownPhotoAndKeepsItWhenRecreated() throws Exception {
-		Activity photos = AppDriver.navigate(AppDriver.start(), "Photos");
+	public void anArticleWhoseDateHasAnotherFormShowsItAsItCame() throws Exception {
+		AppDriver.edit(AppDriver.serveCopy().resolve("feeds/fr/home/data_2.json"), "2026-12-13T18:00:00Z", "dimanche soir");
+		GMListViewActivity home = AppDriver.start();
+		View content = AppDriver.articles(home);
+		assertTrue(AppDriver.texts(content).containsAll(Arrays.asList("Le Conseil fédéral", "Votations du dimanche")));
+		AppDriver.click(content, "Votations du dimanche");
+		AppDriver.content(AppDriver.next(home), "dimanche soir");
+	}
+
+	@Test
+	public void aGalleryFromTheCacheOpensTheTappedPhotoWhoseFailedSaveStillEnds() throws Exception {
+		Path copy = AppDriver.serveCopy();
+		AppDriver.edit(copy.resolve("feeds/fr/photos/data_41.json"), "\"uri\": \"http://www.magazine.example/images/grey.png\",", "\"uri\": \"grey.png\",");
+		gallery(AppDriver.start());
+		MagazineServer.stop();
+		AppDriver.newProcess();
+		Activity photos = gallery(AppDriver.launch());
+		View second = images(photos.findViewById(R.id.llayContent)).get(1);
+		while (!second.hasOnClickListeners()) {
+			second = (View) second.getParent();
+		}
+		second.performClick();
+		GMContentActivity slider = (GMContentActivity) AppDriver.next(photos);
+		assertEquals(1, AppDriver.shown(slider, ViewPager.class).getCurrentItem());
+
+		File saved = new File("/sdcard/hebdo/La vieille ville.jpg");
+		saved.delete();
+		RoboMenu menu = new RoboMenu(slider);
+		slider.onCreateOptionsMenu(menu);
+		slider.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.getItem(0));
+		AppDriver.waitFor("the dialog after the save", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertFalse(saved.exists());
+	}
+
+	/** Opens the gallery "Genève en hiver" from the Photos top category, its photos shown two a row. */
+	private static Activity gallery(GMListViewActivity home) throws Exception {
+		Activity photos = AppDriver.navigate(home, "Photos");
 		View content = photos.findViewById(R.id.llayContent);
 		AppDriver.click(content, "Genève en hiver");
-		// the gallery's photos, two a row, in place of the galleries' titled rows
 		AppDriver.waitFor(() -> !AppDriver.texts(content).contains("Le Jura") && images(content).size() == 3);
-		View second = images(content).get(1);
+		return photos;
+	}
+
+	@Test
+	public void photoOpensTheSliderWhichSavesTheShownPhotoAndKeepsItWhenRecreated() throws Exception {
+		Activity photos = gallery(AppDriver.start());
+		View second = images(photos.findViewById(R.id.llayContent)).get(1);
 		while (!second.hasOnClickListeners()) {
 			second = (View) second.getParent();
 		}

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.preference.PreferenceManager;
 
 import ch.ellevio.notification.gcm.GCMReceiver;
@@ -69,6 +71,7 @@ public class PushTest {
 
 		Notification bigText = receive("{\"gcm\":{\"title\":\"Hebdo\",\"text\":\"court\",\"v16\":{\"type\":\"bigtext\",\"bigText\":\"Le texte long\"," + icon + "}},\"idArticle\":\"7\"}", null);
 		assertEquals("Le texte long", bigText.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
+		assertEquals("court", bigText.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull(bigText.extras.get(Notification.EXTRA_LARGE_ICON));
 		assertEquals("http://www.magazine.example/article.php?id=7", shadowOf(bigText.contentIntent).getSavedIntent().getStringExtra("url"));
 		Notification oldBigText = receive("{\"gcm\":{\"title\":\"Hebdo\",\"text\":\"court\",\"bigText\":\"Sans v16\"," + icon + "},\"url\":\"http://www.magazine.example/\"}", null);
@@ -84,6 +87,17 @@ public class PushTest {
 		assertNull(receive("{\"gcm\":{\"title\":\"Hebdo\",\"text\":\"effacé\"}}", "deleted_messages"));
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("notifEnable", false).commit();
 		assertNull(receive("{\"gcm\":{\"title\":\"Hebdo\",\"text\":\"muet\"}}", null));
+	}
+
+	@Test
+	public void theWakefulReceiverIsMadeAsTheSystemMakesItAndHandsTheMessageOn() throws Exception {
+		BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(GCMReceiver.class.getName() + "$GcmBroadcastReceiver").getDeclaredConstructor().newInstance();
+		app.registerReceiver(receiver, new IntentFilter("hebdo.test.RECEIVE"), Context.RECEIVER_NOT_EXPORTED);
+		app.sendOrderedBroadcast(new Intent("hebdo.test.RECEIVE").putExtra("message", "{}"), null);
+		AppDriver.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+		Intent handed = shadowOf(app).getNextStartedService();
+		assertEquals(SplashActivity.class.getName(), handed.getComponent().getClassName());
+		assertEquals("{}", handed.getStringExtra("message"));
 	}
 
 	/** Delivers a GCM message as the system does, lets GCMReceiver handle it, returns what it posted. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import ch.ellevio.ringier.gm.GMListViewActivity;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -46,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashTemplateStatisticsTest {
 
-	private static final String AD = "http://www.magazine.example/scripts/mobile/advertisement/ad.html";
+	private static final String AD = "https://www.magazine.example/scripts/mobile/advertisement/ad.html";
 
 	@Before
 	public void newProcess() throws Exception {
@@ -62,7 +65,17 @@ public class SplashTemplateStatisticsTest {
 
 	@Test
 	public void splashShowsTheAdAndMovesOnOnceByLinkOrDelayOrAtOnceWithoutNetwork() throws Exception {
+		// the system's own start of the splash is told to whoever follows the activities
+		List<Activity> started = new ArrayList<Activity>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] {Application.ActivityLifecycleCallbacks.class}, (proxy, method, args) -> {
+					if (method.getName().equals("onActivityStarted")) {
+						started.add((Activity) args[0]);
+					}
+					return null;
+				}));
 		Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertTrue(started.contains(splash));
 		WebView ad = (WebView) splash.findViewById(R.id.webView);
 		AppDriver.waitFor(() -> AD.equals(shadowOf(ad).getLastLoadedUrl()));
 		WebViewClient client = shadowOf(ad).getWebViewClient();

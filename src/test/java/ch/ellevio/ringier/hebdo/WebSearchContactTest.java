@@ -20,6 +20,7 @@ import ch.ellevio.ringier.gm.GMListViewActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,6 +72,16 @@ public class WebSearchContactTest {
 		AppDriver.click(content, "Le programme");
 		Activity offline = AppDriver.next(web);
 		assertEquals("file:///" + cached.getAbsolutePath(), shadowOf(AppDriver.shown(offline, WebView.class)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void aPageWithoutTemplateIsShownWithItsLines() throws Exception {
+		Activity tree = AppDriver.navigate(AppDriver.start(), "Dossiers");
+		AppDriver.click(tree.findViewById(R.id.llayContent), "Le Rhône fond");
+		WebView page = AppDriver.shown(AppDriver.next(tree), WebView.class);
+		AppDriver.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertEquals(new String(Files.readAllBytes(Paths.get("stubs/content/pages/glacier.html")), StandardCharsets.UTF_8),
+				shadowOf(page).getLastLoadDataWithBaseURL().data);
 	}
 
 	@Test

@@ -293,7 +293,7 @@ public class PlistParser
 	{
 		URL url = new URL(urlStr + "hash" + ".plist");
 		URLConnection connection = url.openConnection();
-		InputStream content = (InputStream) connection.getInputStream();
+		InputStream content = connection.getInputStream();
 
 		// Read the entity
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();

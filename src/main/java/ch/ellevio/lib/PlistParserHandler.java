@@ -234,7 +234,7 @@ public class PlistParserHandler
 
 			for (int keyIdx = 0; keyIdx < keys.length; ++keyIdx)
 			{
-				obj = (Object) dict.get(keys[keyIdx]);
+				obj = dict.get(keys[keyIdx]);
 
 				if (obj instanceof HashMap)
 					dict = (HashMap<String, Object>) obj;

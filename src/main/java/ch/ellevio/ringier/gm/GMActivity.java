@@ -175,7 +175,7 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 	 */
 	public boolean onNavigationItemSelected(int itemPosition, long itemId) {
 		if(!isCreatingNavigation){
-			Intent intent = (Intent)activityPreparator.getActivities().get(itemPosition);
+			Intent intent = activityPreparator.getActivities().get(itemPosition);
     		startActivity(intent);
     		finish();
 		}else{

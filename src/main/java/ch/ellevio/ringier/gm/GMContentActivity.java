@@ -69,7 +69,7 @@ public class GMContentActivity extends GMActivity {
 		
 		// A restored pager position is applied only when an image gallery is shown.
 		if(savedInstanceState != null && savedInstanceState.containsKey("key_viewpager_item_position")){
-			viewPagerPosition = (Integer)savedInstanceState.getInt("key_viewpager_item_position");
+			viewPagerPosition = savedInstanceState.getInt("key_viewpager_item_position");
 		}
 		
 		// The content is shown whether or not a connection exists. Without one, a toast is shown

@@ -153,7 +153,7 @@ public class SplashActivity extends Activity {
             GCMRegister.register(this);
             isAlredyPrepared = true;
             // set instance of intent class
-            GMConfigNavigation.setInstance((Intent) GMActivityPreparator.getInstance(this.getApplicationContext()).getActivities().get(0));
+            GMConfigNavigation.setInstance(GMActivityPreparator.getInstance(this.getApplicationContext()).getActivities().get(0));
             // set instance of login activity
             GMConfigNavigation.getConfigNavigation().setLoggerClass(LoggerActivity.class);
             GMActivityPreparator activityPreparator = GMActivityPreparator.getInstance(this.getApplicationContext());

@@ -85,7 +85,7 @@ public class GMMovieGalleryAdapter extends GMContentAdapter implements View.OnCl
 				GMMediaMovie movie;
 				// When the first item is a gallery, cell indices address that gallery's contents,
 				// not the item list.
-				if (((GMBaseAdapter)getItem(0)).getClass() == GMMovieGallery.class)
+				if (getItem(0).getClass() == GMMovieGallery.class)
 					movie = (GMMediaMovie)((GMMovieGallery)getItem(0)).getContents().get(holder.position);
 				else
 					movie = (GMMediaMovie)getItem(holder.position);

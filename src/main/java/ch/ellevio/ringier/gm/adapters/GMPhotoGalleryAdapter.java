@@ -83,7 +83,7 @@ public class GMPhotoGalleryAdapter extends GMContentAdapter implements View.OnCl
 				holder.position = position + x;
 				GMMediaImage image;
 				// When the first item is a gallery, cell indices address that gallery's contents.
-				if (((GMBaseAdapter)getItem(0)).getClass() == GMPhotoGallery.class)
+				if (getItem(0).getClass() == GMPhotoGallery.class)
 					image = (GMMediaImage)((GMPhotoGallery)getItem(0)).getContents().get(holder.position);
 				else
 					image = (GMMediaImage)getItem(holder.position);

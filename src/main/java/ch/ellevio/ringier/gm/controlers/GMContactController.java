@@ -137,7 +137,7 @@ public class GMContactController {
 				ArrayList<GMContactPostalAdress> contactPostalAdresses = new ArrayList<GMContactPostalAdress>((ArrayList) contact.getContactPostalAdresses());
 				
 				for (Iterator<GMContactPostalAdress> iterator = contactPostalAdresses.iterator(); iterator.hasNext();) {
-					GMContactPostalAdress gmContactPostalAdress = (GMContactPostalAdress) iterator.next();
+					GMContactPostalAdress gmContactPostalAdress = iterator.next();
 					
 					postal.addView(preparePostal(gmContactPostalAdress, postal));
 				}
@@ -157,7 +157,7 @@ public class GMContactController {
 				ArrayList<GMContactPhone> contactPhones = new ArrayList<GMContactPhone>((ArrayList) contact.getContactPhones());
 				
 				for (Iterator<GMContactPhone> iterator = contactPhones.iterator(); iterator.hasNext();) {
-					GMContactPhone gmContactPhone = (GMContactPhone) iterator.next();
+					GMContactPhone gmContactPhone = iterator.next();
 					
 					phone.addView(preparePhone(gmContactPhone, phone));
 				}
@@ -177,7 +177,7 @@ public class GMContactController {
 				ArrayList<GMContactMail> contactMails = new ArrayList<GMContactMail>((ArrayList) contact.getContactMails());
 				
 				for (Iterator<GMContactMail> iterator = contactMails.iterator(); iterator.hasNext();) {
-					GMContactMail gmContactMail = (GMContactMail) iterator.next();
+					GMContactMail gmContactMail = iterator.next();
 					
 					mail.addView(prepareMail(gmContactMail, mail));
 				}
@@ -197,7 +197,7 @@ public class GMContactController {
 				ArrayList<GMContactWeb> contactWebs = new ArrayList<GMContactWeb>((ArrayList) contact.getContactWebs());
 				
 				for (Iterator<GMContactWeb> iterator = contactWebs.iterator(); iterator.hasNext();) {
-					GMContactWeb gmContactWeb = (GMContactWeb) iterator.next();
+					GMContactWeb gmContactWeb = iterator.next();
 					
 					web.addView(prepareWeb(gmContactWeb, web));
 				}
@@ -217,7 +217,7 @@ public class GMContactController {
 				ArrayList<GMContactOther> contactOthers = new ArrayList<GMContactOther>((ArrayList) contact.getContactOthers());
 				
 				for (Iterator<GMContactOther> iterator = contactOthers.iterator(); iterator.hasNext();) {
-					GMContactOther gmContactOther = (GMContactOther) iterator.next();
+					GMContactOther gmContactOther = iterator.next();
 					
 					other.addView(prepareOther(gmContactOther, other));
 				}

@@ -170,7 +170,7 @@ public class GMTreeListViewController extends GMContentListController implements
 		Iterator<Map.Entry<GMCategory, GMContentAdapter>> it = itemList.entrySet().iterator();
 		this.separatedListAdapter.clear();
 		while (it.hasNext()) {
-			Map.Entry<GMCategory,GMContentAdapter> entry = (Map.Entry<GMCategory,GMContentAdapter>)it.next();
+			Map.Entry<GMCategory,GMContentAdapter> entry = it.next();
 			// Adapters with no items produce no section.
 			if(entry.getValue().getItemSize()>0){
 				this.separatedListAdapter.addSection(entry.getKey(), entry.getValue());
@@ -338,7 +338,7 @@ public class GMTreeListViewController extends GMContentListController implements
 				separatedListAdapter.hasDisplaySection=(filter.matches("")?true:false);
 				separatedListAdapter.clear();
 				while (it.hasNext()) {
-					Map.Entry<GMCategory,GMContentAdapter> entry = (Map.Entry<GMCategory,GMContentAdapter>)it.next();
+					Map.Entry<GMCategory,GMContentAdapter> entry = it.next();
 					if(entry.getValue().getItemSize()>0){
 						Log.d(LOG_TAG,"--> add section :"+entry.getKey().getTitle()+" item count : "+entry.getValue().getItemSize());
 						separatedListAdapter.addSection(entry.getKey(), entry.getValue());

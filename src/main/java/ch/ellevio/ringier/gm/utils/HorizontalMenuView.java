@@ -31,7 +31,7 @@ public class HorizontalMenuView extends LinearLayout implements View.OnClickList
 	
 	public void addTab(ToggleButton button){
 		LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		l.weight = (float) 1.0;
+		l.weight = 1.0f;
 		button.setLayoutParams(l);
 		items.add(button);
 		button.setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import ch.ellevio.lib.utils.IDsLoader;
+import ch.ellevio.lib.utils.LibConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,7 +38,7 @@ public class JSONParser
 	public Integer listId;
 	public String listTitle;
 	
-	private int	cacheMode = 10;
+	private int	cacheMode = LibConstants.CACHE_HASH;
 	private int feedType;
 
 	public JSONParser(Context context, boolean debug)

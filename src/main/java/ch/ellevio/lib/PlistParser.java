@@ -48,7 +48,7 @@ public class PlistParser
 	public Integer listId;
 	public String listTitle;
 	
-	private int	mCacheMode = 10;
+	private int	mCacheMode = LibConstants.CACHE_HASH;
 
 	public PlistParser(Context context)
 	{

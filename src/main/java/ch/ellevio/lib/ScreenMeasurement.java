@@ -25,7 +25,7 @@ public class ScreenMeasurement
 		
 		// Display.getSize exists from API 13. Older versions use the deprecated getWidth and
 		// getHeight instead.
-		if(Build.VERSION.SDK_INT < 13)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			result = display.getWidth();
 		}
@@ -45,7 +45,7 @@ public class ScreenMeasurement
 	{
 		int result;
 		
-		if(Build.VERSION.SDK_INT < 13)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			result = display.getHeight();
 		}

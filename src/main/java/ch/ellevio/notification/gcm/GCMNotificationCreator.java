@@ -146,7 +146,7 @@ public class GCMNotificationCreator {
 		Log.i("GCMNotificationCreator", "createNotification");
 		
 		//Version 16 => v16
-		if(gcm.has("v16") && Build.VERSION.SDK_INT >= 16){
+		if(gcm.has("v16") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			if(gcm.getJSONObject("v16").getString("type").matches("bigPicture")){
 				Log.i("GCMNotificationCreator", "Create notification bigPicture");
 				notification = createBigPictureNotification(ctx,loader,gcm , gcm.getJSONObject("v16"), contentIntent);

@@ -112,11 +112,11 @@ public class GMContentActivity extends GMActivity {
 		// The items are added only when the config supplies an icon.
 		if(displayRefresh){
 			if(configLoader.getIconActionRefresh() != null)
-				menu.add(R.string.refresh).setIcon(configLoader.getIconActionRefresh()).setShowAsAction(5);
+				menu.add(R.string.refresh).setIcon(configLoader.getIconActionRefresh()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 		if(displaySave){
 			if(configLoader.getIconActionSave() != null)
-				menu.add(R.string.save).setIcon(configLoader.getIconActionSave()).setShowAsAction(5);
+				menu.add(R.string.save).setIcon(configLoader.getIconActionSave()).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		}
 	    return super.onCreateOptionsMenu(menu);
 	}

@@ -38,6 +38,7 @@ import ch.ellevio.ringier.gm.objects.GMCategory;
 import ch.ellevio.ringier.gm.objects.GMTopCategory;
 import ch.ellevio.ringier.gm.session.GMSessionManager;
 import ch.ellevio.ringier.gm.utils.GMConfigNavigation;
+import ch.ellevio.ringier.gm.utils.GMConstants;
 import ch.ellevio.ringier.hebdo.R;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -103,8 +104,8 @@ public class GMListViewActivity extends GMActivity {
 		getSupportActionBar().setHomeButtonEnabled(true);	
 		// Both arrays are indexed by navPosition and kept in step, so navigation can go at most 10
 		// levels deep, with navPosition in 0..9.
-		navCat = new GMCategory[10];
-		statisticsPath = new String[10];
+		navCat = new GMCategory[GMConstants.NUMB_MAX_NAVIGATION];
+		statisticsPath = new String[GMConstants.NUMB_MAX_NAVIGATION];
 		
 		Bundle mBundle = getIntent().getExtras();
 		// Without extras there is no top category to show, so the activity closes.
@@ -135,9 +136,9 @@ public class GMListViewActivity extends GMActivity {
 			llayBanner = (LinearLayout)findViewById(R.id.llayBanner);
 			
 			// Layout index 0 holds the banner layout; 0 means no banner is shown.
-			if (topCategory.getLayouts()[0] != 0) {
+			if (topCategory.getLayouts()[GMConstants.RES_ARRAY_LAYOUT_BANNER] != 0) {
 		        LayoutInflater view =  LayoutInflater.from(getApplicationContext());	
-		        View customBanner = view.inflate(topCategory.getLayouts()[0], llayBanner, false);		
+		        View customBanner = view.inflate(topCategory.getLayouts()[GMConstants.RES_ARRAY_LAYOUT_BANNER], llayBanner, false);		
 				
 		        bannerTitle = (TextView)customBanner.findViewWithTag("tag-banner-title");
 		        searchView = (SearchView)customBanner.findViewWithTag("tag-banner-search");
@@ -340,7 +341,7 @@ public class GMListViewActivity extends GMActivity {
 		listController = null;
 		// content type of the category: 1 category, 2 article, 3 photo gallery, 4 movie gallery, 5 web, 6 contact
 		switch (item.getCType()) {
-		case 1 :
+		case GMConstants.TYPE_CATEGORY :
 			
 			// If both section and tree display are set, sections take precedence.
 			if (isSectors) {
@@ -361,23 +362,23 @@ public class GMListViewActivity extends GMActivity {
 			}
 			break;
 			
-		case 2 :
+		case GMConstants.TYPE_ARTICLE :
 			listController = new GMContentArticleListViewController(this, topCategory.getAdvertisement());
 			break;
 			
-		case 3 :
+		case GMConstants.TYPE_PHOTO :
 			listController = new GMPhotoGalleryListViewController(this, topCategory.getAdvertisement(), topCategory.getSkipSubMenu());
 			break;
 			
-		case 4 :
+		case GMConstants.TYPE_MOVIE :
 			listController = new GMMovieGalleryListViewController(this, topCategory.getAdvertisement());
 			break;
 			
-		case 5 :
+		case GMConstants.TYPE_WEB :
 			listController = new GMContentWebListViewController(this, topCategory.getAdvertisement(), topCategory.getDateFormat());
 			break;
 
-		case 6 :
+		case GMConstants.TYPE_CONTACT :
 			listController = new GMContactListViewController(this, topCategory.getAdvertisement());
 			break;
 		}
@@ -425,12 +426,12 @@ public class GMListViewActivity extends GMActivity {
 	 * Only cType 3 (photo) and 4 (movie) are handled; any other value does nothing.
 	 */
 	public void displayMediaList(ArrayList<GMBaseAdapter> item, int cType) {
-		if (cType == 3) {
+		if (cType == GMConstants.TYPE_PHOTO) {
 			GMPhotoGalleryListViewController photoGalleryListViewController = 
 				new GMPhotoGalleryListViewController(this, topCategory.getAdvertisement());
 			photoGalleryListViewController.getView(item, 0, topCategory.getLayouts(), topCategory.getNumbInRow());
 		}
-		else if (cType == 4) {
+		else if (cType == GMConstants.TYPE_MOVIE) {
 			GMMovieGalleryListViewController movieGalleryListViewController = 
 				new GMMovieGalleryListViewController(this, topCategory.getAdvertisement());
 			movieGalleryListViewController.getView(item, 0, topCategory.getLayouts(), topCategory.getNumbInRow());

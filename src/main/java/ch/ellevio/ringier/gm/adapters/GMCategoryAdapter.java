@@ -210,19 +210,16 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 	 * count when i is odd. With numbInRow {2,3,1}, rows 1, 2 and 3 start at 1, 3 and 6.
 	 */
 	protected int getCatPosition(int realCatPos) {
-		final int tagNumbInRowPair = 1;
-		final int tagNumbInRow = 0;
-		final int tagNumbInRowFirst = 2;
 		int posView = 0;
 		if (realCatPos == 0) {
 			posView = 0;
 		} else {
-			posView = numbInRow[tagNumbInRowFirst];
+			posView = numbInRow[ARRAY_CAT_NUMB_IN_ROW_FIRST];
 			for (int i = 1; i < realCatPos; i++) {
 				if ((i % 2) == 0) {
-					posView = posView + numbInRow[tagNumbInRowPair];
+					posView = posView + numbInRow[ARRAY_CAT_NUMB_IN_ROW_PAIR];
 				} else {
-					posView = posView + numbInRow[tagNumbInRow];
+					posView = posView + numbInRow[ARRAY_CAT_NUMB_IN_ROW];
 				}
 			}
 		}

@@ -34,7 +34,7 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 	protected GMCategory parent;
 	
 	public GMContentWebAdapter(GMListViewActivity activity, ArrayList<GMBaseAdapter> items, int[] layouts, String advertisement, int[] numbInRow, String dateFormat, GMCategory parent) {
-		super(activity, items, layouts, 4, advertisement, parent);
+		super(activity, items, layouts, GMContentAdapter.ARRAY_CONTACT_OR_LIST, advertisement, parent);
 		this.numbInRow = numbInRow;
 		this.dateFormat = dateFormat;
 		this.parent = parent;
@@ -53,10 +53,10 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 			positionToConvert = position;
 		// The ad row gets the ad view. Otherwise row 0 uses cell count and layout index 6, even
 		// rows index 5, and odd rows index 4.
-		return (position == pubConfig.getPubListFirstPosition() && isPubInList()) ? getGMPubItem(parent) : (positionToConvert == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (positionToConvert % 2 == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
+		return (position == pubConfig.getPubListFirstPosition() && isPubInList()) ? getGMPubItem(parent) : (positionToConvert == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST], layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_FIRST]) : (positionToConvert % 2 == 0) ? getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_PAIR], layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_PAIR]) : getGMContentWebItem(getItemPosition(positionToConvert), parent, numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW], layouts[ARRAY_CONTACT_OR_LIST_LAYOUT]);
 	}
 	
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	protected View getGMContentWebItem(int position, ViewGroup parent, int numbInRow, int layoutId) {
         int screenLayoutSize = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
 		
@@ -65,13 +65,13 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 		// later rows start after its numbInRow[6] items. Example: numbInRow[6]=1 and factor 2 make
 		// row 3 start at 1+2*2=5.
 		if (screenLayoutSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			if ((configLoader.getMultipleEntriesFirstEnable()) || (layouts[6] == layouts[4])) {
+			if ((configLoader.getMultipleEntriesFirstEnable()) || (layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_FIRST] == layouts[ARRAY_CONTACT_OR_LIST_LAYOUT])) {
                 numbInRow *= multipleForTablet;
                 position *= multipleForTablet;
 			} else {
                 if (position != 0) {
                     numbInRow *= multipleForTablet;
-                    position = this.numbInRow[6] + (multipleForTablet * (position - this.numbInRow[6]));
+                    position = this.numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST] + (multipleForTablet * (position - this.numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST]));
                 }
 			}
 		}
@@ -79,7 +79,7 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int screenWidth;
 		// Display.getSize exists only from API 13, so older devices read the width with getWidth.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenWidth = display.getWidth();
 		} else {
 			Point screenSize = new Point();

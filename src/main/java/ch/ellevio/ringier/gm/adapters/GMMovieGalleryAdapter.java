@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class GMMovieGalleryAdapter extends GMContentAdapter implements View.OnClickListener {
 
 	public GMMovieGalleryAdapter(GMListViewActivity activity, ArrayList<GMBaseAdapter> items, int[] layouts, String advertisement, int[] numbInRow, GMCategory parent) {
-		super(activity, items, layouts, 4, advertisement, parent);
+		super(activity, items, layouts, GMContentAdapter.ARRAY_CONTACT_OR_LIST, advertisement, parent);
 		this.numbInRow = numbInRow;
 	}
 	
@@ -46,7 +46,7 @@ public class GMMovieGalleryAdapter extends GMContentAdapter implements View.OnCl
 			positionToConvert = position;
 		// Row 0 uses cell count and layout index 6, even rows index 5, and odd rows index 4. The
 		// ad row uses none of these.
-		return (position == pubConfig.getPubListFirstPosition()  && isPubInList()) ? getGMPubItem(parent) : (positionToConvert == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[6], layouts[6]) : (positionToConvert % 2 == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[5], layouts[5]) : getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[4], layouts[4]);
+		return (position == pubConfig.getPubListFirstPosition()  && isPubInList()) ? getGMPubItem(parent) : (positionToConvert == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST], layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_FIRST]) : (positionToConvert % 2 == 0) ? getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_PAIR], layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_PAIR]) : getGMMovieGalleryItem(getItemPosition(positionToConvert), parent, numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW], layouts[ARRAY_CONTACT_OR_LIST_LAYOUT]);
 	}
 	
 	@SuppressLint("NewApi")
@@ -56,20 +56,20 @@ public class GMMovieGalleryAdapter extends GMContentAdapter implements View.OnCl
 		// On extra-large screens rows hold multipleForTablet times more cells. If the first row
 		// keeps its own layout, later rows start after its numbInRow[6] items.
 		if (screenLayoutSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			if ((configLoader.getMultipleEntriesFirstEnable()) || (layouts[6] == layouts[4])) {
+			if ((configLoader.getMultipleEntriesFirstEnable()) || (layouts[ARRAY_CONTACT_OR_LIST_LAYOUT_FIRST] == layouts[ARRAY_CONTACT_OR_LIST_LAYOUT])) {
                 numbInRow *= multipleForTablet;
                 position *= multipleForTablet;
 			} else {
                 if (position != 0) {
                     numbInRow *= multipleForTablet;
-                    position = this.numbInRow[6] + (multipleForTablet * (position - this.numbInRow[6]));
+                    position = this.numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST] + (multipleForTablet * (position - this.numbInRow[ARRAY_CONTACT_OR_LIST_NUMB_IN_ROW_FIRST]));
                 }
 			}
 		}
 		
 		Display display = activity.getWindowManager().getDefaultDisplay();
 		int screenWidth;
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			screenWidth = display.getWidth();
 		} else {
 			Point screenSize = new Point();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import ch.ellevio.ringier.gm.GMListViewActivity;
 import ch.ellevio.ringier.gm.interfaces.GMBaseAdapter;
 import ch.ellevio.ringier.gm.objects.GMCategory;
+import ch.ellevio.ringier.gm.utils.GMConstants;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class GMSectionAdapter extends GMCategoryAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Log.d("GMSection", "getView ... ");
 		// The position is the section index. Every header uses one cell and layout index 8.
-		return getGMCategoryItem(position, parent, numbInRow[2], layouts[8]);
+		return getGMCategoryItem(position, parent, numbInRow[ARRAY_CAT_NUMB_IN_ROW_FIRST], layouts[GMConstants.RES_ARRAY_LAYOUT_SECTIONS_ROW]);
 	}
 
 }

@@ -8,6 +8,7 @@ import android.widget.Adapter;
 
 import ch.ellevio.ringier.gm.GMListViewActivity;
 import ch.ellevio.ringier.gm.objects.GMCategory;
+import ch.ellevio.ringier.gm.utils.GMConstants;
 
 /**
  * Shows each category section as one header row followed by that section's adapter rows, all in
@@ -76,7 +77,7 @@ public class GMSeparatedTreeListAdapter extends GMSeparatedListAdapter{
     public boolean isEnabled(int position) {
         // Type 0 is a header row, enabled only if its category is enabled; all content rows are
         // enabled.
-        if(getItemViewType(position)==0) {
+        if(getItemViewType(position)==TYPE_SECTION_HEADER) {
             return ((GMCategory)getItem(position)).getEnable();
         }else{
             return true;
@@ -120,7 +121,7 @@ public class GMSeparatedTreeListAdapter extends GMSeparatedListAdapter{
                 final int size = adapter.getCount() + 1;
 
                 // Check if position within this section
-                if (position == 0) return 0;
+                if (position == 0) return TYPE_SECTION_HEADER;
                 if (position < size) return type + adapter.getItemViewType(position - 1);
 
                 // Otherwise jump into next section
@@ -152,7 +153,7 @@ public class GMSeparatedTreeListAdapter extends GMSeparatedListAdapter{
                     // Rows of a section whose parent has CType 1 come from the adapter stored for
                     // that category in MapCategContentAdapter, but the position still advances by
                     // this section's own count.
-                    if(pAdapter.parent.getCType() != 1) {
+                    if(pAdapter.parent.getCType() != GMConstants.TYPE_CATEGORY) {
                         if (pPosition < size) {
                             Log.i(LOG_TAG, "--> view : " + pPosition);
                             return pAdapter.getView(pPosition - 1, convertView, parent);

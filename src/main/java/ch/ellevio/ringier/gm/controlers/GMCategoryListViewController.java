@@ -9,6 +9,7 @@ import android.widget.ListView;
 import ch.ellevio.ringier.gm.GMListViewActivity;
 import ch.ellevio.ringier.gm.adapters.GMCategoryAdapter;
 import ch.ellevio.ringier.gm.objects.GMCategory;
+import ch.ellevio.ringier.gm.utils.GMConstants;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -121,7 +122,7 @@ public class GMCategoryListViewController extends GMContentListController implem
             if(adapter.getCount() == 1){
                 GMCategory category = (GMCategory) adapter.getItem(0);
                 //Case where the category need is part of a Tree Structure
-                if(category.getCType() == 1){
+                if(category.getCType() == GMConstants.TYPE_CATEGORY){
                     displayCategoriesLevel(category.getID());
                 } else {
                     Log.d("GMCategoryAdapter", "displayListView cas 3");
@@ -205,7 +206,7 @@ public class GMCategoryListViewController extends GMContentListController implem
                     error = e;
                 }
                 x++;
-            } while (error != null && x < 4);
+            } while (error != null && x < GMConstants.NUMB_OF_TRY_FOR_LOADING);
 
 
             return null;

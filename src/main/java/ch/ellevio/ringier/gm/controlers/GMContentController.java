@@ -10,6 +10,7 @@ import ch.ellevio.ringier.gm.interfaces.GMBaseAdapter;
 import ch.ellevio.ringier.gm.objects.GMCategory;
 import ch.ellevio.ringier.gm.objects.GMGalleryBase;
 import ch.ellevio.ringier.gm.utils.GMConfigLoader;
+import ch.ellevio.ringier.gm.utils.GMConstants;
 import ch.ellevio.ringier.gm.utils.GMParseConverter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -86,10 +87,10 @@ public abstract class GMContentController {
 				}
 				loadTimer++;
 				
-			} while(error != null && loadTimer < 4);
+			} while(error != null && loadTimer < GMConstants.NUMB_OF_TRY_FOR_LOADING);
 			
 			// gallery categories deliver their contents wrapped in a single gallery item
-			if (error == null && (currentCategory.getCType() == 3 || currentCategory.getCType() == 4) && items != null) {
+			if (error == null && (currentCategory.getCType() == GMConstants.TYPE_PHOTO || currentCategory.getCType() == GMConstants.TYPE_MOVIE) && items != null) {
 				// Results of types 3 and 4 must start with a GMGalleryBase, and its contents
 				// replace the list.
 				items = ((GMGalleryBase) items.get(0)).getContents();
@@ -144,7 +145,7 @@ public abstract class GMContentController {
 		
 		items = parser.getLocalData(path, currentCategory.getID(), currentCategory.getCType(), filter);
 		// the cached gallery is shown by its contents, as the loader shows the loaded one
-		if ((currentCategory.getCType() == 3 || currentCategory.getCType() == 4) && items != null && items.size() > 0) {
+		if ((currentCategory.getCType() == GMConstants.TYPE_PHOTO || currentCategory.getCType() == GMConstants.TYPE_MOVIE) && items != null && items.size() > 0) {
 			items = ((GMGalleryBase) items.get(0)).getContents();
 		}
 		

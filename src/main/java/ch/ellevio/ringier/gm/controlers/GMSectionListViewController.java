@@ -17,6 +17,7 @@ import ch.ellevio.ringier.gm.adapters.GMPhotoGalleryAdapter;
 import ch.ellevio.ringier.gm.adapters.GMSeparatedListAdapter;
 import ch.ellevio.ringier.gm.interfaces.GMBaseAdapter;
 import ch.ellevio.ringier.gm.objects.GMCategory;
+import ch.ellevio.ringier.gm.utils.GMConstants;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -98,7 +99,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 			if(category.getParent().matches(currentCategory.getID().matches("0") ? rootCatID : currentCategory.getID())){
 				ArrayList<GMBaseAdapter> items = new ArrayList<GMBaseAdapter>();
 				// A CType 1 section lists its own child categories rather than loaded data.
-				if(category.getCType() == 1){
+				if(category.getCType() == GMConstants.TYPE_CATEGORY){
 					for(GMCategory child : categories){
 						if(child.getParent().matches(category.getID())){
 							items.add(child);
@@ -136,23 +137,23 @@ public class GMSectionListViewController extends GMContentListController impleme
 		GMContentAdapter catAdapter = null;
 		// A CType outside 1 to 6 yields a null adapter.
 		switch(category.getCType()){
-		case 1:
+		case GMConstants.TYPE_CATEGORY:
 			Log.d("GMSectionListViewController", "create GMCategoryAdapter");
 			catAdapter = new GMCategoryAdapter((GMListViewActivity)activity, items, layouts, advertisement, numbInRow, true, false, category);
 			break;
-		case 2:
+		case GMConstants.TYPE_ARTICLE:
 			catAdapter = new GMContentArticleAdapter((GMListViewActivity)activity, items, layouts, advertisement, numbInRow, category);
 			break;
-		case 3:
+		case GMConstants.TYPE_PHOTO:
 			catAdapter = new GMPhotoGalleryAdapter((GMListViewActivity)activity, items, layouts, advertisement, numbInRow, category);
 			break;
-		case 4:
+		case GMConstants.TYPE_MOVIE:
 			catAdapter = new GMMovieGalleryAdapter((GMListViewActivity)activity, items, layouts, advertisement, numbInRow, category);
 			break;
-		case 5:
+		case GMConstants.TYPE_WEB:
 			catAdapter = new GMContentWebAdapter((GMListViewActivity)activity, items, layouts, advertisement, numbInRow, dateFormat, category);
 			break;
-		case 6:
+		case GMConstants.TYPE_CONTACT:
 			catAdapter = new GMContactAdapter((GMListViewActivity)activity, items, layouts, advertisement, numbInRow, category);
 			break;
 		}
@@ -222,7 +223,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 					for(GMCategory category : categories){
 						if(category.getParent().matches(currentCategory.getID().matches("0") ? rootCatID : currentCategory.getID())){
 							ArrayList<GMBaseAdapter> items = new ArrayList<GMBaseAdapter>();
-							if(category.getCType() == 1){
+							if(category.getCType() == GMConstants.TYPE_CATEGORY){
 								for(GMCategory child : categories){
 									if(child.getParent().matches(category.getID())){
 										items.add(child);
@@ -250,7 +251,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 					error = e;
 				}
 				loadTimer++;
-			} while(error != null && loadTimer < 4);
+			} while(error != null && loadTimer < GMConstants.NUMB_OF_TRY_FOR_LOADING);
 			return null;
 		}
 		

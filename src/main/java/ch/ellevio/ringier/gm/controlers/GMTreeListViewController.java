@@ -18,6 +18,7 @@ import ch.ellevio.ringier.gm.adapters.GMSeparatedTreeListAdapter;
 import ch.ellevio.ringier.gm.interfaces.GMBaseAdapter;
 import ch.ellevio.ringier.gm.objects.GMCategory;
 import ch.ellevio.ringier.gm.objects.GMContentWeb;
+import ch.ellevio.ringier.gm.utils.GMConstants;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -97,7 +98,7 @@ public class GMTreeListViewController extends GMContentListController implements
 				Log.d(LOG_TAG,"GetLocalFiles : all child");
 				ArrayList<GMBaseAdapter> children = new ArrayList<GMBaseAdapter>();
 				
-				if(category.getCType() == 1){
+				if(category.getCType() == GMConstants.TYPE_CATEGORY){
 					Log.i(LOG_TAG, "Is into Category ... ");
 					ArrayList<GMContentWeb> categorieItems = new ArrayList<GMContentWeb>();
 					ArrayList<String> contentWebID = new ArrayList<String>();
@@ -187,23 +188,23 @@ public class GMTreeListViewController extends GMContentListController implements
 		 Log.d(LOG_TAG,"createAdapter");
 		 // CType 1 to 6 each map to one adapter class. Any other type returns null.
 		 switch(pCategory.getCType()){
-				case 1:
+				case GMConstants.TYPE_CATEGORY:
 					Log.d(LOG_TAG,"create GMCategoryAdapter display as tree == true");
 					contentAdapter = new GMCategoryAdapter((GMListViewActivity)this.activity, pChildren, layouts,advertisement,numbInRow,false,true,pCategory);
 			 		break;
-				case 2:
+				case GMConstants.TYPE_ARTICLE:
 					contentAdapter = new GMContentArticleAdapter((GMListViewActivity)this.activity, pChildren, layouts,advertisement,numbInRow,pCategory);
 					break;
-				case 3:
+				case GMConstants.TYPE_PHOTO:
 					contentAdapter = new GMPhotoGalleryAdapter((GMListViewActivity)this.activity, pChildren, layouts,advertisement,numbInRow,pCategory);
 					break;
-				case 4:
+				case GMConstants.TYPE_MOVIE:
 					contentAdapter = new GMMovieGalleryAdapter((GMListViewActivity)this.activity, pChildren, layouts,advertisement,numbInRow,pCategory);
 					break;
-				case 5:
+				case GMConstants.TYPE_WEB:
 					contentAdapter = new GMContentWebAdapter((GMListViewActivity)this.activity, pChildren, layouts,advertisement,numbInRow,dateFormat,pCategory);
 					break;	
-				case 6:
+				case GMConstants.TYPE_CONTACT:
 					contentAdapter = new GMContactAdapter((GMListViewActivity)this.activity, pChildren, layouts,advertisement,numbInRow,pCategory);
 					break;	
 			}
@@ -263,7 +264,7 @@ public class GMTreeListViewController extends GMContentListController implements
 							ArrayList<GMBaseAdapter> children = new ArrayList<GMBaseAdapter>();
 							children.clear();
 
-							if(category.getCType() == 1){
+							if(category.getCType() == GMConstants.TYPE_CATEGORY){
 								Log.i(LOG_TAG, "Is into Category ... ");
 								ArrayList<GMContentWeb> categorieItems = new ArrayList<GMContentWeb>();
 								ArrayList<String> contentWebID = new ArrayList<String>();
@@ -322,7 +323,7 @@ public class GMTreeListViewController extends GMContentListController implements
 					error = e;
 				}
 				loadTimer++;
-			}while(error!=null && loadTimer<4);
+			}while(error!=null && loadTimer<GMConstants.NUMB_OF_TRY_FOR_LOADING);
 			return null;
 		}
 

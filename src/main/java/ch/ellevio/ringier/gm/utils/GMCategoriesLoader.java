@@ -138,7 +138,7 @@ public class GMCategoriesLoader {
 					templateName = "";
 
 				GMTopCategory topCategory = new GMTopCategory(String.valueOf(catNumber), names[search], "", 0, "0",
-						1, url, xmlRess.isDisplayHM(), getLayouts(xmlRess.getRootName()), xmlRess.getAdvertisement(),
+						GMConstants.TYPE_CATEGORY, url, xmlRess.isDisplayHM(), getLayouts(xmlRess.getRootName()), xmlRess.getAdvertisement(),
 						getNumbInRow(xmlRess.getCatNumInRow(), xmlRess.getItemsNumbInRow()),
 						xmlRess.isDisplayAsSection(), xmlRess.isDisplayAsTree(), xmlRess.getNumBySection(),
 						xmlRess.getNumBySubSection(), templateName, xmlRess.isSearchActivated(),
@@ -195,15 +195,15 @@ public class GMCategoriesLoader {
 
 		// Missing variants fall back to the base row layout
 		int[] layouts = new int[9];
-		layouts[0] = layoutBanner;
-		layouts[1] = layoutCatRow;
-		layouts[2] = (layoutCatRowPair != 0) ? layoutCatRowPair : layoutCatRow;
-		layouts[3] = (layoutCatRowFirst != 0) ? layoutCatRowFirst : layoutCatRow;
-		layouts[4] = layoutItemsRow;
-		layouts[5] = (layoutItemsRowPair != 0) ? layoutItemsRowPair : layoutItemsRow;
-		layouts[6] = (layoutItemsRowFirst != 0) ? layoutItemsRowFirst : layoutItemsRow;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_BANNER] = layoutBanner;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_CAT_ROW] = layoutCatRow;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_CAT_ROW_PAIR] = (layoutCatRowPair != 0) ? layoutCatRowPair : layoutCatRow;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_CAT_ROW_FIRST] = (layoutCatRowFirst != 0) ? layoutCatRowFirst : layoutCatRow;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_ITEMS_ROW] = layoutItemsRow;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_ITEMS_ROW_PAIR] = (layoutItemsRowPair != 0) ? layoutItemsRowPair : layoutItemsRow;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_ITEMS_ROW_FIRST] = (layoutItemsRowFirst != 0) ? layoutItemsRowFirst : layoutItemsRow;
 		// The section row falls back to the category row, not the item row.
-		layouts[8] = (layoutSectionRow != 0) ? layoutSectionRow : layoutCatRow;
+		layouts[GMConstants.RES_ARRAY_LAYOUT_SECTIONS_ROW] = (layoutSectionRow != 0) ? layoutSectionRow : layoutCatRow;
 
 		return layouts;
 	}
@@ -225,20 +225,20 @@ public class GMCategoriesLoader {
 		switch (values.length) {
 		case 1:
 			// A non-numeric value throws NumberFormatException.
-			numbInRow[0] = Integer.parseInt(values[0]);
-			numbInRow[1] = Integer.parseInt(values[0]);
-			numbInRow[2] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW_PAIR] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW_FIRST] = Integer.parseInt(values[0]);
 			break;
 		// "2-3" gives categories [2, 3, 2]: the first value is reused for slot 2.
 		case 2:
-			numbInRow[0] = Integer.parseInt(values[0]);
-			numbInRow[1] = Integer.parseInt(values[1]);
-			numbInRow[2] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW_PAIR] = Integer.parseInt(values[1]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW_FIRST] = Integer.parseInt(values[0]);
 			break;
 		case 3:
-			numbInRow[0] = Integer.parseInt(values[0]);
-			numbInRow[1] = Integer.parseInt(values[1]);
-			numbInRow[2] = Integer.parseInt(values[2]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW_PAIR] = Integer.parseInt(values[1]);
+			numbInRow[GMConstants.ARRAY_CAT_NUMB_IN_ROW_FIRST] = Integer.parseInt(values[2]);
 			break;
 		default:
 			;
@@ -248,22 +248,22 @@ public class GMCategoriesLoader {
 		values = itemsNumbInRow.split("-");
 		switch (values.length) {
 		case 1:
-			numbInRow[4] = Integer.parseInt(values[0]);
-			numbInRow[5] = Integer.parseInt(values[0]);
-			numbInRow[6] = Integer.parseInt(values[0]);
-			numbInRow[7] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW_PAIR] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW_FIRST] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW_LAST] = Integer.parseInt(values[0]);
 			break;
 		// "2-3" gives items 2, 3, 2 in slots 4-6 and leaves slot 7 at 0. Only a single value fills
 		// slot 7.
 		case 2:
-			numbInRow[4] = Integer.parseInt(values[0]);
-			numbInRow[5] = Integer.parseInt(values[1]);
-			numbInRow[6] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW_PAIR] = Integer.parseInt(values[1]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW_FIRST] = Integer.parseInt(values[0]);
 			break;
 		case 3:
-			numbInRow[4] = Integer.parseInt(values[0]);
-			numbInRow[5] = Integer.parseInt(values[1]);
-			numbInRow[6] = Integer.parseInt(values[2]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW] = Integer.parseInt(values[0]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW_PAIR] = Integer.parseInt(values[1]);
+			numbInRow[GMConstants.ARRAY_ITEMS_NUMB_IN_ROW_FIRST] = Integer.parseInt(values[2]);
 			break;
 		default:
 			;

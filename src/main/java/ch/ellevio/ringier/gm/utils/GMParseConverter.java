@@ -73,7 +73,7 @@ public class GMParseConverter {
 	public ArrayList<GMBaseAdapter> getData(String baseurl, String catID, int cType, String filter) throws IOException, JSONException, XmlPullParserException
 	{
 		// Contacts come as the plist feed contacts.plist under the category's URL.
-		if (cType == 6)
+		if (cType == GMConstants.TYPE_CONTACT)
 			return parseGMContact(new PlistParser(mContext).getContents(baseurl, cType));
 		return parseContent(jsonParser.getContents(baseurl,"data_" + catID  + ".json"), cType, filter);
 	}
@@ -127,20 +127,20 @@ public class GMParseConverter {
 				// Articles and web items are parsed into typed lists, sorted with their own
 				// comparators, then copied into the adapter-typed list. Galleries come back as
 				// adapter lists already.
-				case 2:
+				case GMConstants.TYPE_ARTICLE:
 					ArrayList<GMContentArticle> tempArticle = parseGMContentArticle(jsonContent);
 					//Reset and sort the content list
 					Collections.sort(tempArticle, new GMContentArticleComparator());
 					content.clear();
 					content.addAll(tempArticle);
 					break;
-				case 3:
+				case GMConstants.TYPE_PHOTO:
 					content = parseGMPhotoGallery(jsonContent);
 					break;
-				case 4:
+				case GMConstants.TYPE_MOVIE:
 					content = parseGMMovieGallery(jsonContent);
 					break;
-				case 5:
+				case GMConstants.TYPE_WEB:
 					ArrayList<GMContentWeb> tempWeb = parseGMContentWeb(jsonContent, filter);
 					//Reset and sort the content list
 					Collections.sort(tempWeb, new GMContentWebComparator());

@@ -343,13 +343,9 @@ public class JSONParser
 		bout.close();
 		
 		JSONObject jHashObj = new JSONObject(source);
-		String hashFile = "";
-		
 		// The ".debug" part is removed before the lookup, so "news.debug.json" is looked up as
 		// "news.json". getString throws JSONException when the key is absent.
-		hashFile = (fileName.contains(".debug")) ? jHashObj.getString(fileName.replace(".debug", "")) : jHashObj.getString(fileName);
-
-		return hashFile;
+		return (fileName.contains(".debug")) ? jHashObj.getString(fileName.replace(".debug", "")) : jHashObj.getString(fileName);
 	}
 
 	/***

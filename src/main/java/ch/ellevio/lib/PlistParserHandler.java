@@ -245,8 +245,6 @@ public class PlistParserHandler
 			return obj;
 		}
 
-		obj = mPlistHashMap.get(keyName);
-
-		return obj;
+		return mPlistHashMap.get(keyName);
 	}
 }

@@ -140,8 +140,7 @@ public class TemplateManager {
 
             //start download at the end of the url list
             if (fileToDownload.size() > 0) {
-                TemplateDownloader downloader = new TemplateDownloader();
-                downloader.execute(fileToDownload);
+                new TemplateDownloader().execute(fileToDownload);
             }
         }
     }

@@ -220,8 +220,7 @@ public class GCMNotificationCreator {
 		if(v16.has("summary") && !v16.getString("summary").matches("")) 
 			bs.setSummaryText(v16.getString("summary"));
 
-		Notification n = bs.build();
-		return n;
+		return bs.build();
 	}
 	
 	/**
@@ -290,9 +289,7 @@ public class GCMNotificationCreator {
 		if(v16.has("line5") && !v16.getString("line5").matches("")) inbox.addLine(v16.getString("line5"));
 		if(v16.has("summary") && !v16.getString("summary").matches("")) inbox.setSummaryText(v16.getString("summary"));
 
-		Notification n = inbox.build();
-		
-		return n;
+		return inbox.build();
 	}
 	
 	/**

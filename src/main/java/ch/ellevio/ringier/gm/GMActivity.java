@@ -120,18 +120,17 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 					}
 	
 					final DefaultHttpClient httpClient = new DefaultHttpClient();				
-					 String userAgent = new StringBuilder("Mozilla/5.0 (Linux; U; Android-phone)").toString();						
+					 String userAgent = "Mozilla/5.0 (Linux; U; Android-phone)";						
 					 httpClient.getParams().setParameter("http.useragent", userAgent);
 	
-					String tempURL = configLoader.getRempUrl();					
-					String url = "";
+					String rempUrl = configLoader.getRempUrl();					
 	
-					url	= (tempURL.endsWith("/")) ? tempURL+encodedPath : tempURL + "/" +encodedPath;					
+					String url = (rempUrl.endsWith("/")) ? rempUrl+encodedPath : rempUrl + "/" +encodedPath;					
 					Log.i("--->> *** SEND REMP", "Remp value :" + url);
 					final HttpGet httpGet = new HttpGet(url);
 					// The request runs off the main thread, where Android forbids network calls.
 					// The response is ignored.
-					Thread t1 = new Thread() {
+					new Thread() {
 						public void run() {
 							try {
 								httpClient.execute(httpGet);
@@ -143,8 +142,7 @@ public class GMActivity extends SherlockActivity implements ActionBar.OnNavigati
 							}
 						}
 	
-					};
-					t1.start();
+					}.start();
 					
 				}				
 			}

@@ -2,7 +2,6 @@ package ch.ellevio.ringier.gm;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -167,23 +166,18 @@ public class GMContentActivity extends GMActivity {
 				.get(0) instanceof GMContact){
 			vContent = displayContact();
 		}else{
-			View emptyView = new View(this);
-			vContent = emptyView;
+			vContent = new View(this);
 		}
 		displayView(vContent);
 	}
 	
 	
 	private View displayWeb(){
-		GMContentWebController contController = new GMContentWebController(this);
-		WebView contWeb = contController.getView(content, position, container, topCategory.getTemplateName());		
-		return contWeb;
+		return new GMContentWebController(this).getView(content, position, container, topCategory.getTemplateName());
 	}
 	
 	private View displayArticle(){
-		GMContentArticleController contArticle = new GMContentArticleController(this);
-		View vArticle = contArticle.getView(content, position, topCategory.getLayouts());
-		return vArticle;
+		return new GMContentArticleController(this).getView(content, position, topCategory.getLayouts());
 	}
 	
 	private View displayImageGalery(){
@@ -192,21 +186,16 @@ public class GMContentActivity extends GMActivity {
 		// the current photo.
 		if(viewPagerPosition != null)
 			position = viewPagerPosition;
-		View vPhotoSlider = photoSliderController.getView(content, position, topCategory.getLayouts());
-		return vPhotoSlider;
+		return photoSliderController.getView(content, position, topCategory.getLayouts());
 	}
 	
 	public View displayMovie(){
-		GMMediaMovieController movieController = new GMMediaMovieController(this);
 		// Only the item at position is shown, and it must be a GMMediaMovie.
-		View vMedia = movieController.getView((GMMediaMovie)content.get(position));
-		return vMedia;
+		return new GMMediaMovieController(this).getView((GMMediaMovie)content.get(position));
 	}
 	
 	public View displayContact(){
-		GMContactController contactController = new GMContactController(this);
-		View vContact = contactController.getView(content, position, container);
-		return vContact;
+		return new GMContactController(this).getView(content, position, container);
 	}
 	
 	

@@ -188,10 +188,9 @@ public class GMCategoryAdapter extends GMContentAdapter implements View.OnClickL
 
 	@Override
 	public void onClick(View v) {
-		ViewHolder vh;
 		// The item index comes from the holder stored under R.string.tag_holder in
 		// getGMCategoryItem.
-		vh = (ViewHolder) v.getTag(R.string.tag_holder);
+		ViewHolder vh = (ViewHolder) v.getTag(R.string.tag_holder);
 		GMCategory category = (GMCategory) this.getItem(vh.position);
 		if (displayAsTree) {
 			Log.d(TAG, "is on display tree");

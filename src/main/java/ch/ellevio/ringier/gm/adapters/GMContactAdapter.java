@@ -176,8 +176,7 @@ public class GMContactAdapter extends GMContentAdapter implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		ViewHolder vh;
-		vh = (ViewHolder) v.getTag(R.string.tag_holder);
+		ViewHolder vh = (ViewHolder) v.getTag(R.string.tag_holder);
 
 		// Opens the whole item list at the tapped index, passing the parent category along.
 		activity.displayContent(items, vh.position, true, parent);

@@ -124,8 +124,7 @@ public class GMContentAdapter extends ArrayAdapter<GMBaseAdapter> {
 	protected View getGMPubItem(ViewGroup parent) {
 
 		ViewHolder vh = new ViewHolder();
-		View v;
-		v = layoutInflater.inflate(configLoader.getListViewPubRow(), parent, false);
+		View v = layoutInflater.inflate(configLoader.getListViewPubRow(), parent, false);
 
 		vh.webView = (WebView) v.findViewWithTag("tag-webview-pub-list");
 		vh.webView.getSettings().setJavaScriptEnabled(true);

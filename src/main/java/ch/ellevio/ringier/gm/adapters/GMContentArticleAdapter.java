@@ -183,8 +183,7 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 
 	@Override
 	public void onClick(View v) {
-		ViewHolder vh;
-		vh = (ViewHolder) v.getTag(R.string.tag_holder);
+		ViewHolder vh = (ViewHolder) v.getTag(R.string.tag_holder);
 
 		// Opens the content view on the full item list at the tapped article.
 		activity.displayContent(items, vh.position, true, parent);

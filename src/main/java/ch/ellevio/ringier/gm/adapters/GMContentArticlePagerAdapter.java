@@ -41,8 +41,7 @@ public class GMContentArticlePagerAdapter extends GMContentPagerAdapter {
 	 */
 	private View getGMContentArticleItem(GMContentArticle article, ViewGroup parent) {
 		
-		View v;
-		v = layoutInflater.inflate(configLoader.getGMArticleView(), parent, false);
+		View v = layoutInflater.inflate(configLoader.getGMArticleView(), parent, false);
 		
 		TextView date = (TextView) v.findViewWithTag("tag-article-date");
 		if (date != null) {

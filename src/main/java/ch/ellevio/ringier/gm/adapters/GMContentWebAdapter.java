@@ -128,8 +128,7 @@ public class GMContentWebAdapter extends GMContentAdapter implements View.OnClic
 				if (holder.image != null) {
                     if (!web.getThumbUri().matches("")) {
                         holder.image.setVisibility(View.VISIBLE);
-                        String uri;
-                        uri = web.getThumbUri();
+                        String uri = web.getThumbUri();
                         imageLoader.displayImage(uri, holder.image);
                     }
                     else {

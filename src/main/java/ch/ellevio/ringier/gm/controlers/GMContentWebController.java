@@ -188,8 +188,7 @@ public class GMContentWebController {
 				mProgressDialog.dismiss();
 				showPDF(null);
 			} else {
-				Toast lToast = Toast.makeText(activity.getBaseContext(), activity.getString(R.string.error_download), Toast.LENGTH_SHORT);
-				lToast.show();
+				Toast.makeText(activity.getBaseContext(), activity.getString(R.string.error_download), Toast.LENGTH_SHORT).show();
 				mProgressDialog.dismiss();
 			}
 			activity.finish();
@@ -204,8 +203,7 @@ public class GMContentWebController {
 		@Override
 		protected void onCancelled() {
 			mProgressDialog.dismiss();
-			Toast lToast = Toast.makeText(activity, activity.getString(R.string.error_download), Toast.LENGTH_LONG);
-			lToast.show();
+			Toast.makeText(activity, activity.getString(R.string.error_download), Toast.LENGTH_LONG).show();
 			super.onCancelled();
 		}
 	}
@@ -233,8 +231,7 @@ public class GMContentWebController {
 					mProgressDialog.setMax(100);
 					mProgressDialog.setCancelable(false);
 					mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-					PdfDowloader asynch = new PdfDowloader();
-					asynch.execute(fileToDownload);
+					new PdfDowloader().execute(fileToDownload);
 				} else {
 					activity.startActivity(pdfReader);
 					activity.finish();

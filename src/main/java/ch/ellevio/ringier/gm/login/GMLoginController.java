@@ -102,8 +102,7 @@ public abstract class GMLoginController
     {
         // A fresh AsyncTask is created on each call because one AsyncTask instance can run only
         // once. Every execute() sends its own request.
-        Logger logger = new Logger();
-        logger.execute();
+        new Logger().execute();
     }
 
     /**

@@ -124,7 +124,7 @@ public class GMCategoriesLoader {
 						url = format[0];
 				}
 
-				Log.i("GMCategorieLoader", new StringBuilder(url).toString());
+				Log.i("GMCategorieLoader", url);
 
 				// names is indexed by the same search result, so it needs an entry for each
 				// language. A shorter list throws ArrayIndexOutOfBoundsException.
@@ -144,7 +144,7 @@ public class GMCategoriesLoader {
 						xmlRess.getNumBySubSection(), templateName, xmlRess.isSearchActivated(),
 						xmlRess.isLoggedContent(), xmlRess.getDateFormat(), xmlRess.isSkipSubMenu());
 
-				android.util.Log.i("GMCategorieLoader", "path --> " + format[0] + " !! " + url);
+				Log.i("GMCategorieLoader", "path --> " + format[0] + " !! " + url);
 				// no URL: the format is taken as the name of a custom activity class
 				if (url == "" && format[0] != null) {
 

@@ -522,11 +522,9 @@ public class GMParseConverter {
 
 	public GMMediaImage convertToGMMediaImage(JSONObject image) throws JSONException
 	{
-		String ID;
-		ID = image.getString(GMConstants.JSON_TAG_ID);
+		String ID = image.getString(GMConstants.JSON_TAG_ID);
 		
-		String title;
-		title = image.getString(GMConstants.JSON_TAG_TITLE);
+		String title = image.getString(GMConstants.JSON_TAG_TITLE);
 		
 		String description;
 		if(image.has(GMConstants.JSON_TAG_DESCRIPTION))
@@ -538,8 +536,7 @@ public class GMParseConverter {
 			description = "";
 		}
 
-		String copyright;
-		copyright = image.getString(GMConstants.JSON_TAG_COPYRIGHT);
+		String copyright = image.getString(GMConstants.JSON_TAG_COPYRIGHT);
 		
 		String uri;
 		if(image.has(GMConstants.JSON_TAG_BIG))
@@ -560,11 +557,9 @@ public class GMParseConverter {
 	 */
 	public GMThumb convertToGMThumb(JSONObject thumb) throws JSONException
 	{
-		String ID;			
-		ID = thumb.getString(GMConstants.JSON_TAG_ID);
+		String ID = thumb.getString(GMConstants.JSON_TAG_ID);
 		
-		String uri;
-		uri = thumb.getString(GMConstants.JSON_TAG_URI);
+		String uri = thumb.getString(GMConstants.JSON_TAG_URI);
 
 		return new GMThumb(ID, uri);
 	}

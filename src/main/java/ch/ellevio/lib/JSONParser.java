@@ -119,7 +119,7 @@ public class JSONParser
 			// baseUrlStr + fileName, or the cached copy is never found.
 			String pathComplete = String.valueOf(((baseUrlStr + fileName).hashCode()));
 			File dir = context.getCacheDir();
-			File tempImage = new File(dir, pathComplete + ".dat");
+			File cacheFile = new File(dir, pathComplete + ".dat");
 			Log.i("Save File", context.getCacheDir() + pathComplete + ".dat");
 
 			// An error occurred while reading the hash file
@@ -134,7 +134,7 @@ public class JSONParser
 
 			// Same hash between the hash value and saved values, the local file
 			// can be loaded !
-			if (currentHashValue.equals(oldHashValue) && tempImage.exists())
+			if (currentHashValue.equals(oldHashValue) && cacheFile.exists())
 			{
 				if(DEBUG)
 					Log.d(DEBUG_TAG, "# No file update.");
@@ -257,8 +257,8 @@ public class JSONParser
 		// identical to getContents and getFileInputStream.
 		String pathComplete = String.valueOf(urlStr.hashCode());
 
-		File tempImage = new File(dir, pathComplete + ".dat");
-		FileOutputStream fout = new FileOutputStream(tempImage);
+		File cacheFile = new File(dir, pathComplete + ".dat");
+		FileOutputStream fout = new FileOutputStream(cacheFile);
 		Log.i("Save File", dir + pathComplete + ".dat");
 
 		HttpResponse response = httpClient.execute(httpGet);
@@ -272,12 +272,12 @@ public class JSONParser
 		}
 
 		// SAVE
-		byte[] d1 = new byte[1024];
+		byte[] buf = new byte[1024];
 		int byteCount = 0;
 
-		while ((byteCount = instream.read(d1)) > 0)
+		while ((byteCount = instream.read(buf)) > 0)
 		{
-			fout.write(d1, 0, byteCount);
+			fout.write(buf, 0, byteCount);
 		}
 
 		response.getEntity().consumeContent();
@@ -359,16 +359,16 @@ public class JSONParser
 	{
 		InputStream is = null;
 		File dir = context.getCacheDir();
-		String prefName = String.valueOf(urlStr.hashCode());
+		String pathComplete = String.valueOf(urlStr.hashCode());
 
 		try
 		{
-			File filetest = new File(dir, prefName + ".dat");
-			Log.i("fileTest", dir + prefName + ".dat");
+			File cacheFile = new File(dir, pathComplete + ".dat");
+			Log.i("fileTest", dir + pathComplete + ".dat");
 			
-			if (filetest.exists())
+			if (cacheFile.exists())
 			{
-				is = new FileInputStream(filetest);
+				is = new FileInputStream(cacheFile);
 			}
 		}
 		catch (FileNotFoundException e)

@@ -270,9 +270,9 @@ public class PlistParser
 			// Named by urlStr without fileName, so getFileInputStream(urlStr) finds it.
 			String pathComplete = String.valueOf(urlStr.hashCode());
 
-			File tempImage = new File(dir, pathComplete + ".dat");
+			File cacheFile = new File(dir, pathComplete + ".dat");
 			
-			FileOutputStream fout = new FileOutputStream(tempImage);
+			FileOutputStream fout = new FileOutputStream(cacheFile);
 
 			httpClient.execute(httpGet).getEntity().writeTo(fout);
 			fout.close();

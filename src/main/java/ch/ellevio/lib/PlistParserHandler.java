@@ -131,10 +131,10 @@ public class PlistParserHandler
 						}
 						else if (parsingArray)
 						{
-							HashMap<String, Object> parent = new HashMap<String, Object>();
-							array.add(parent);
+							HashMap<String, Object> child = new HashMap<String, Object>();
+							array.add(child);
 							stack.push(dict);
-							dict = parent;
+							dict = child;
 						}
 						else
 						{

@@ -42,25 +42,25 @@ public class IDsLoader {
         int idTemp = 0;
 
         idTemp = mContext.getResources().getIdentifier(
-                LibConstants.IMAGELOADER_CACHE_PATH, LibConstants.HASH_TAG,
+                LibConstants.IMAGELOADER_CACHE_PATH, LibConstants.RESOURCE_TYPE,
                 mContext.getPackageName());
         imageLoaderCachePath = mContext.getResources().getString(idTemp);
 
         idTemp = mContext.getResources().getIdentifier(
-                LibConstants.PLISTPARSER_PREF_NAME_FILE, LibConstants.HASH_TAG,
+                LibConstants.PLISTPARSER_PREF_NAME_FILE, LibConstants.RESOURCE_TYPE,
                 mContext.getPackageName());
         prefNameFile = mContext.getResources().getString(idTemp);
 
         idTemp = mContext.getResources().getIdentifier(
-                LibConstants.PLISTPARSER_CACHE_MODE, LibConstants.HASH_TAG,
+                LibConstants.PLISTPARSER_CACHE_MODE, LibConstants.RESOURCE_TYPE,
                 mContext.getPackageName());
         plistParserCacheMode = mContext.getResources().getString(idTemp);
 
-        idTemp = mContext.getResources().getIdentifier(LibConstants.TEMPLATE_URL, LibConstants.HASH_TAG,
+        idTemp = mContext.getResources().getIdentifier(LibConstants.TEMPLATE_URL, LibConstants.RESOURCE_TYPE,
                 mContext.getPackageName());
         templateURL = mContext.getResources().getString(idTemp);
 
-        idTemp = mContext.getResources().getIdentifier(LibConstants.TEMPLATE_FILE_NAME, LibConstants.HASH_TAG,
+        idTemp = mContext.getResources().getIdentifier(LibConstants.TEMPLATE_FILE_NAME, LibConstants.RESOURCE_TYPE,
                 mContext.getPackageName());
         templateFileName = mContext.getResources().getString(idTemp);
     }

@@ -20,7 +20,7 @@ public final class LibConstants {
      * Passed as the resource type to getIdentifier, so the names above are looked up among string
      * resources.
      */
-    public static final String HASH_TAG = "string";
+    public static final String RESOURCE_TYPE = "string";
 
     public static final int CACHE_NO = 0;
     public static final int CACHE_HASH = 10;

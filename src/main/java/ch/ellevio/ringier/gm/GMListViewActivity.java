@@ -137,8 +137,8 @@ public class GMListViewActivity extends GMActivity {
 			
 			// Layout index 0 holds the banner layout; 0 means no banner is shown.
 			if (topCategory.getLayouts()[GMConstants.RES_ARRAY_LAYOUT_BANNER] != 0) {
-		        LayoutInflater view =  LayoutInflater.from(getApplicationContext());	
-		        View customBanner = view.inflate(topCategory.getLayouts()[GMConstants.RES_ARRAY_LAYOUT_BANNER], llayBanner, false);		
+		        LayoutInflater inflater =  LayoutInflater.from(getApplicationContext());	
+		        View customBanner = inflater.inflate(topCategory.getLayouts()[GMConstants.RES_ARRAY_LAYOUT_BANNER], llayBanner, false);		
 				
 		        bannerTitle = (TextView)customBanner.findViewWithTag("tag-banner-title");
 		        searchView = (SearchView)customBanner.findViewWithTag("tag-banner-search");
@@ -146,8 +146,8 @@ public class GMListViewActivity extends GMActivity {
 		        	
 		        	// The SearchView's inner text field is looked up by its platform id so its
 		        	// text can be drawn black.
-		        	int searchIconId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
-			        TextView searchText = (TextView)searchView.findViewById(searchIconId);			        
+		        	int searchTextId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+			        TextView searchText = (TextView)searchView.findViewById(searchTextId);			        
 			        searchText.setTextColor(Color.BLACK);
 			        
 					searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

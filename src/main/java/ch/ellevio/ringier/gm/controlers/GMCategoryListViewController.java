@@ -43,9 +43,9 @@ public class GMCategoryListViewController extends GMContentListController implem
     private int tabSelected;
     private boolean isCreating = true;
 
-    public GMCategoryListViewController(GMListViewActivity activity, String adsURL, boolean display, boolean isSection, boolean dispalyAsTree) {
+    public GMCategoryListViewController(GMListViewActivity activity, String adsURL, boolean displayHM, boolean isSection, boolean dispalyAsTree) {
         super(activity, adsURL);
-        this.displayHM = display;
+        this.displayHM = displayHM;
         this.displayAsSections = isSection;
         this.displayAsTree = dispalyAsTree;
     }
@@ -196,7 +196,7 @@ public class GMCategoryListViewController extends GMContentListController implem
         protected Void doInBackground(Void... arg) {
 
             //Load the categories, up to 4 attempts
-            int x = 0;
+            int attempts = 0;
             // Tries up to 4 times; error ends as null on success or holds the last exception.
             do{
                 try {
@@ -205,8 +205,8 @@ public class GMCategoryListViewController extends GMContentListController implem
                 }catch(Exception e){
                     error = e;
                 }
-                x++;
-            } while (error != null && x < GMConstants.NUMB_OF_TRY_FOR_LOADING);
+                attempts++;
+            } while (error != null && attempts < GMConstants.NUMB_OF_TRY_FOR_LOADING);
 
 
             return null;

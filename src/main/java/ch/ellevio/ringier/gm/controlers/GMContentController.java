@@ -73,7 +73,7 @@ public abstract class GMContentController {
 	
 			// Up to four attempts are made. A success clears error, and after four failures the
 			// last exception is kept for the alert.
-			int loadTimer = 0;
+			int attempts = 0;
 			
 			do {
 				Log.d("GMContentController", "---- ContentLoader --- " + filter);
@@ -85,9 +85,9 @@ public abstract class GMContentController {
 				} catch (Exception e) {
 					error = e;
 				}
-				loadTimer++;
+				attempts++;
 				
-			} while(error != null && loadTimer < GMConstants.NUMB_OF_TRY_FOR_LOADING);
+			} while(error != null && attempts < GMConstants.NUMB_OF_TRY_FOR_LOADING);
 			
 			// gallery categories deliver their contents wrapped in a single gallery item
 			if (error == null && (currentCategory.getCType() == GMConstants.TYPE_PHOTO || currentCategory.getCType() == GMConstants.TYPE_MOVIE) && items != null) {

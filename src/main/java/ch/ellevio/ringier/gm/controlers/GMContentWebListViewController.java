@@ -20,16 +20,16 @@ public class GMContentWebListViewController extends GMContentListController {
 	}
 
 	@Override
-	public View getView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
-			return getListView(path, category, widgets, widgetsQuantity);
+	public View getView(String path, GMCategory category, int[] layouts, int[] numbInRow) {
+			return getListView(path, category, layouts, numbInRow);
 	}
 
 	@Override
-	public PullToRefreshListView getListView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
+	public PullToRefreshListView getListView(String path, GMCategory category, int[] layouts, int[] numbInRow) {
 		this.path = path;
 		this.currentCategory = category;
 
-		adapter = new GMContentWebAdapter((GMListViewActivity) activity, items, widgets, advertisement, widgetsQuantity, dateFormat, currentCategory);
+		adapter = new GMContentWebAdapter((GMListViewActivity) activity, items, layouts, advertisement, numbInRow, dateFormat, currentCategory);
 		listView.setAdapter(adapter);
 		
 		try {

@@ -23,15 +23,15 @@ import org.json.JSONException;
 
 
 	 @Override
-	 public View getView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
-		 return getListView(path, category, widgets, widgetsQuantity);
+	 public View getView(String path, GMCategory category, int[] layouts, int[] numbInRow) {
+		 return getListView(path, category, layouts, numbInRow);
 	 }
 	 @Override
-	 public PullToRefreshListView  getListView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
+	 public PullToRefreshListView  getListView(String path, GMCategory category, int[] layouts, int[] numbInRow) {
 		 this.path = path;
 		 this.currentCategory = category;
 
-		 adapter = new GMMovieGalleryAdapter((GMListViewActivity) activity, items, widgets, advertisement, widgetsQuantity, currentCategory);
+		 adapter = new GMMovieGalleryAdapter((GMListViewActivity) activity, items, layouts, advertisement, numbInRow, currentCategory);
 		 listView.setAdapter(adapter);
 
 		 try {
@@ -46,9 +46,9 @@ import org.json.JSONException;
 		 return listView;
 	 }
 
-	 public View getView(ArrayList<GMBaseAdapter> movies, int selectedItem, int[] widgets, int[] widgetsQuantity) {
+	 public View getView(ArrayList<GMBaseAdapter> movies, int selectedItem, int[] layouts, int[] numbInRow) {
 
-		 adapter = new GMMovieGalleryAdapter((GMListViewActivity) activity, movies, widgets, advertisement, widgetsQuantity, currentCategory);
+		 adapter = new GMMovieGalleryAdapter((GMListViewActivity) activity, movies, layouts, advertisement, numbInRow, currentCategory);
 		 listView.setAdapter(adapter);
 
 		 return listView;

@@ -27,18 +27,18 @@ public class GMPhotoGalleryListViewController extends GMContentListController {
 	}
 
 	@Override
-	public View getView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
-		return getListView(path, category, widgets, widgetsQuantity);
+	public View getView(String path, GMCategory category, int[] layouts, int[] numbInRow) {
+		return getListView(path, category, layouts, numbInRow);
 	}
 
 	@Override
-	public PullToRefreshListView getListView(String path, GMCategory category, int[] widgets, int[] widgetsQuantity) {
+	public PullToRefreshListView getListView(String path, GMCategory category, int[] layouts, int[] numbInRow) {
 		this.path = path;
 		this.currentCategory = category;
 
 		if (!skipSubmenu)
 		{
-		adapter = new GMPhotoGalleryAdapter((GMListViewActivity) activity, items, widgets, advertisement, widgetsQuantity, currentCategory);
+		adapter = new GMPhotoGalleryAdapter((GMListViewActivity) activity, items, layouts, advertisement, numbInRow, currentCategory);
 		listView.setAdapter(adapter);
 		}
 
@@ -54,9 +54,9 @@ public class GMPhotoGalleryListViewController extends GMContentListController {
 		return listView;
 	}
 
-	public View getView(ArrayList<GMBaseAdapter> images, int selectedItem, int[] widgets, int[] widgetsQuantity) {
+	public View getView(ArrayList<GMBaseAdapter> images, int selectedItem, int[] layouts, int[] numbInRow) {
 
-		adapter = new GMPhotoGalleryAdapter((GMListViewActivity) activity, images, widgets, advertisement, widgetsQuantity, currentCategory);
+		adapter = new GMPhotoGalleryAdapter((GMListViewActivity) activity, images, layouts, advertisement, numbInRow, currentCategory);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 

@@ -207,7 +207,7 @@ public class GMSectionListViewController extends GMContentListController impleme
 		protected Void doInBackground(Void... params) {
 			// Counts attempts. The loop ends after the first success or after the fourth failure,
 			// and the last error is kept for onPostExecute.
-			int loadTimer = 0;
+			int attempts = 0;
 			// retry loading up to four times while an error occurs
 			do{
 				try {
@@ -250,8 +250,8 @@ public class GMSectionListViewController extends GMContentListController impleme
 				} catch (Exception e) {
 					error = e;
 				}
-				loadTimer++;
-			} while(error != null && loadTimer < GMConstants.NUMB_OF_TRY_FOR_LOADING);
+				attempts++;
+			} while(error != null && attempts < GMConstants.NUMB_OF_TRY_FOR_LOADING);
 			return null;
 		}
 		

@@ -240,7 +240,7 @@ public class GMTreeListViewController extends GMContentListController implements
 
 		@Override
 		protected Void doInBackground(Void... pParam) {
-			int loadTimer = 0;
+			int attempts = 0;
 			Log.d(LOG_TAG,"GetNetworkFiles");
 			if(currentCategory!=null)Log.i(LOG_TAG,"current category id :"+currentCategory.getID());
 			// Retry loading up to four times while an error occurs
@@ -322,8 +322,8 @@ public class GMTreeListViewController extends GMContentListController implements
 				} catch (Exception e) {
 					error = e;
 				}
-				loadTimer++;
-			}while(error!=null && loadTimer<GMConstants.NUMB_OF_TRY_FOR_LOADING);
+				attempts++;
+			}while(error!=null && attempts<GMConstants.NUMB_OF_TRY_FOR_LOADING);
 			return null;
 		}
 

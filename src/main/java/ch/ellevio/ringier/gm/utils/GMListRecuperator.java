@@ -31,8 +31,8 @@ public class GMListRecuperator extends GMContentController {
 	 * Always null; results come from getList.
 	 */
 	@Override
-	public View getView(String content, GMCategory category, int[] param,
-			int[] itemNumberPerRow) {
+	public View getView(String path, GMCategory category, int[] layouts,
+			int[] numbInRow) {
 		// see getList(String url, GMCategory category)
 		return null;
 	}

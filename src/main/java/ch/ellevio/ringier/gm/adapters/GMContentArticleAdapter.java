@@ -130,7 +130,6 @@ public class GMContentArticleAdapter extends GMContentAdapter implements View.On
 				GMContentArticle article = (GMContentArticle) this.getItem(vh.position);
 
 				v = layoutInflater.inflate(layout, parent, false);
-				vh.date = (TextView) v.findViewWithTag("tag-item-date");
 				vh.title = (TextView) v.findViewWithTag("tag-item-title");
 				vh.date = (TextView) v.findViewWithTag("tag-item-date");
 				vh.description = (TextView) v.findViewWithTag("tag-item-description");

@@ -31,7 +31,6 @@ public class GMPhotoSliderPagerAdapter extends GMContentPagerAdapter {
 		holder.title = (TextView) view.findViewWithTag("tag-item-title");
 		holder.copyright = (TextView) view.findViewWithTag("tag-item-copyright");
 		holder.image = (CustomImageView) view.findViewWithTag("tag-item-image");
-		holder.copyright = (TextView) view.findViewWithTag("tag-item-copyright");
 		// Unlike the list adapters, the holder goes under the view's default tag.
 		view.setTag(holder);
 		

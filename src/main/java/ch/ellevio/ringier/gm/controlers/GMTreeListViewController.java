@@ -178,7 +178,7 @@ public class GMTreeListViewController extends GMContentListController implements
 			}
 		}
 		// Section headers are shown only when no filter text is set.
-		this.separatedListAdapter.hasDisplaySection=(filter.matches("")?true:false);
+		this.separatedListAdapter.hasDisplaySection=filter.matches("");
 
 		this.separatedListAdapter.notifyDataSetChanged();
 	}
@@ -336,7 +336,7 @@ public class GMTreeListViewController extends GMContentListController implements
 				Iterator<Map.Entry<GMCategory, GMContentAdapter>> it = itemList.entrySet().iterator();
 				// The header flag is set before sections are added, matching the rule in
 				// getLocalFiles.
-				separatedListAdapter.hasDisplaySection=(filter.matches("")?true:false);
+				separatedListAdapter.hasDisplaySection=filter.matches("");
 				separatedListAdapter.clear();
 				while (it.hasNext()) {
 					Map.Entry<GMCategory,GMContentAdapter> entry = it.next();

@@ -122,7 +122,7 @@ public class GMContentWebController {
 					}
 				} else if (url.startsWith("share")) {
 					String sharingUrl = url.substring(8);
-					Intent i = new Intent(android.content.Intent.ACTION_SEND);
+					Intent i = new Intent(Intent.ACTION_SEND);
 					i.setType("text/plain");
 					i.putExtra(Intent.EXTRA_TEXT, sharingUrl);
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -238,10 +238,6 @@ public class GMCategoryListViewController extends GMContentListController implem
                     Log.d("GMCategoryAdapter", "displayListView cas 2");
                     ((GMListViewActivity)activity).displayListView(category, false, displayAsSections,displayAsTree);
                 }
-
-                if(listView != null) {
-                    listView.onRefreshComplete();
-                }
             } else {
                 if(error != null){
                     String msg = "";
@@ -253,12 +249,12 @@ public class GMCategoryListViewController extends GMContentListController implem
                     }
                     activity.displayAlert(msg);
                 }
-                if(listView != null) {
-                    listView.onRefreshComplete();
-                }
             }
 
-            // The loader is hidden on both success and failure.
+            // The refresh ends and the loader is hidden on both success and failure.
+            if(listView != null) {
+                listView.onRefreshComplete();
+            }
             activity.hideLoader();
         }
     }

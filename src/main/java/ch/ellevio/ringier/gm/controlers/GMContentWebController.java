@@ -184,12 +184,11 @@ public class GMContentWebController {
 		protected void onPostExecute(Boolean pSuccess) {
 			super.onPostExecute(pSuccess);
 			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+			mProgressDialog.dismiss();
 			if (pSuccess) {
-				mProgressDialog.dismiss();
 				showPDF(null);
 			} else {
 				Toast.makeText(activity.getBaseContext(), activity.getString(R.string.error_download), Toast.LENGTH_SHORT).show();
-				mProgressDialog.dismiss();
 			}
 			activity.finish();
 		}

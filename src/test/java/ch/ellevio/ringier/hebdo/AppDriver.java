@@ -138,12 +138,16 @@ public final class AppDriver {
 	/** Waits until a shown view below root holds the text, then taps what holds that view. */
 	public static void click(final View root, final String text) throws Exception {
 		waitFor("the text \"" + text + "\" to tap", () -> texts(root).contains(text));
-		View view = withText(root, text);
+		tap(withText(root, text));
+		waitFor(() -> true);
+	}
+
+	/** Taps a view, or the nearest of its parents that takes a tap, as a finger on it does. */
+	public static void tap(View view) {
 		while (!view.hasOnClickListeners()) {
 			view = (View) view.getParent();
 		}
 		view.performClick();
-		waitFor(() -> true);
 	}
 
 	private static View withText(View view, String text) {

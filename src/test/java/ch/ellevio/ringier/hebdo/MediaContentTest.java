@@ -87,11 +87,7 @@ public class MediaContentTest {
 		MagazineServer.stop();
 		AppDriver.newProcess();
 		Activity photos = gallery(AppDriver.launch());
-		View second = images(photos.findViewById(R.id.llayContent)).get(1);
-		while (!second.hasOnClickListeners()) {
-			second = (View) second.getParent();
-		}
-		second.performClick();
+		AppDriver.tap(images(photos.findViewById(R.id.llayContent)).get(1));
 		GMContentActivity slider = (GMContentActivity) AppDriver.next(photos);
 		assertEquals(1, AppDriver.shown(slider, ViewPager.class).getCurrentItem());
 
@@ -116,11 +112,7 @@ public class MediaContentTest {
 	@Test
 	public void photoOpensTheSliderWhichSavesTheShownPhotoAndKeepsItWhenRecreated() throws Exception {
 		Activity photos = gallery(AppDriver.start());
-		View second = images(photos.findViewById(R.id.llayContent)).get(1);
-		while (!second.hasOnClickListeners()) {
-			second = (View) second.getParent();
-		}
-		second.performClick();
+		AppDriver.tap(images(photos.findViewById(R.id.llayContent)).get(1));
 		ActivityController<GMContentActivity> slider = Robolectric.buildActivity(GMContentActivity.class, shadowOf(photos).getNextStartedActivity()).setup();
 		ViewPager pager = AppDriver.shown(slider.get(), ViewPager.class);
 		assertEquals(1, pager.getCurrentItem());
